@@ -353,4 +353,12 @@ public class SyntaxHighlighter {
             s.removeSpan(spans[i]);
         }
     }
+
+    /**
+     * The language whose patterns colour a file of this name, from its extension, or null for a
+     * file shown without colours.
+     */
+    static String languageOf(String fileName) {
+        return null;
+    }
 }
