@@ -129,7 +129,7 @@ public class SettingsActivity extends AppCompatActivity {
                 @Override
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     SharedPreferences.Editor editor = prefToUser.edit();
-                    if (hiddenfile.isChecked()) {
+                    if ((Boolean) newValue) {
                         editor.putBoolean("hiddenfiles", true);
                         editor.apply();
                     } else {
