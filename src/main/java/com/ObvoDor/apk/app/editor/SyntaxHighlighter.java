@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.widget.TextView;
 
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -359,6 +360,24 @@ public class SyntaxHighlighter {
      * file shown without colours.
      */
     static String languageOf(String fileName) {
-        return null;
+        int dot = fileName.lastIndexOf('.');
+        if (dot < 0) {
+            return null;
+        }
+        switch (fileName.substring(dot + 1).toLowerCase(Locale.ROOT)) {
+            case "html": case "htm": case "xhtml": return "html";
+            case "xml": return "xml";
+            case "java": return "java";
+            case "js": case "mjs": return "javascript";
+            case "c": case "h": case "cpp": case "cc": case "cxx": case "hpp": return "cpp";
+            case "cs": return "csharp";
+            case "py": return "python";
+            case "lua": return "lua";
+            case "php": return "php";
+            case "css": return "css";
+            case "sh": case "bash": return "bash";
+            case "md": case "markdown": return "markdown";
+            default: return null;
+        }
     }
 }
