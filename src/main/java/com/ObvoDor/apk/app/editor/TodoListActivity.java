@@ -45,8 +45,8 @@ public class TodoListActivity extends AppCompatActivity {
         taskadd = (Button) findViewById(R.id.addtask);
         getSelected = (Button) findViewById(R.id.getselected);
 
-        // Both adapters share listItems, so adding to the list and notifying the second adapter
-        // updates what is shown.
+        // The adapter shares listItems, so adding to the list and notifying it updates what is
+        // shown.
         MyCustomAdapter customAdapter = new MyCustomAdapter(this, R.layout.row_todo, listItems);
         todo.setAdapter(customAdapter);
 
@@ -58,13 +58,11 @@ public class TodoListActivity extends AppCompatActivity {
                     .commit();
         }
 
-        adapter=new ArrayAdapter<>(TodoListActivity.this, R.layout.row_todo, R.id.rowtt, listItems);
+        adapter=customAdapter;
 
         //List view setup
         //adds the items to the list
         todo.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        // This replaces customAdapter. Rows are bound by this ArrayAdapter, which puts each string
-        // into R.id.rowtt.
         todo.setAdapter(adapter);
 
         //responds to clicks on items
@@ -148,7 +146,6 @@ public class TodoListActivity extends AppCompatActivity {
         }
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            super.getView(position, convertView, parent);
             View row = convertView;
 
             if (row == null) {
@@ -156,9 +153,7 @@ public class TodoListActivity extends AppCompatActivity {
             }
 
             TextView tasknamete = (TextView) row.findViewById(R.id.rowtt);
-            // Shows the whole list, not one item. With items "a" and "b", every row reads "[a,
-            // b]".
-            tasknamete.setText(listItems.toString());
+            tasknamete.setText(listItems.get(position));
 
             taskcomplete = (CheckBox) row.findViewById(R.id.taskdone);
             // Recycled rows get a new tag and listener on each bind, so the logged value is the

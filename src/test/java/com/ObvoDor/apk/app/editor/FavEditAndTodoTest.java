@@ -1,0 +1,79 @@
+package com.ObvoDor.apk.app.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.Properties;
+
+/** Favourite folders reached from settings, and the to-do list. */
+@RunWith(RobolectricTestRunner.class)
+public class FavEditAndTodoTest {
+
+    static Properties favourites(Context app) throws Exception {
+        Properties prop = new Properties();
+        FileInputStream in = new FileInputStream(new File(app.getFilesDir(), "favfolder.prop"));
+        prop.load(in);
+        in.close();
+        return prop;
+    }
+
+    @Test
+    public void addFavouriteThenDeleteItInFavEditFromSettings() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File projects = new File(app.getFilesDir(), "projects");
+        projects.mkdirs();
+        app.getSharedPreferences("user", 0).edit().putString("lastopened_path", projects.getPath()).commit();
+        SaveFileManagerActivity save = ViewerScreensTest.start(SaveFileManagerActivity.class,
+                new Intent().putExtra("tempfile", ViewerScreensTest.file("text.tmp", "x").getPath()));
+        ((NavigationView) save.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.addfav, 0);
+        assertTrue(favourites(app).containsValue(projects.getPath()));
+
+        SettingsActivity settings = ViewerScreensTest.start(SettingsActivity.class, new Intent());
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.esettings))
+                .findPreference("favourites").performClick();
+        FavEdit favEdit = ViewerScreensTest.start(FavEdit.class, shadowOf(settings).getNextStartedActivity());
+        View row = ((RecyclerView) favEdit.findViewById(R.id.favlist)).getChildAt(0);
+        assertEquals("projects", ((TextView) row.findViewById(R.id.favname)).getText().toString());
+        row.findViewById(R.id.deletefav).performClick();
+        assertFalse(favourites(app).containsValue(projects.getPath()));
+        assertEquals(View.VISIBLE, favEdit.findViewById(R.id.nofavs).getVisibility());
+    }
+
+    @Test
+    public void todoRowsShowTheirOwnTaskAndGetSelected() {
+        TodoListActivity todo = ViewerScreensTest.start(TodoListActivity.class, new Intent());
+        for (String task : new String[]{"milk", "bread"}) {
+            ((EditText) todo.findViewById(R.id.taska)).setText(task);
+            todo.findViewById(R.id.addtask).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        ListView list = todo.findViewById(R.id.todolistView);
+        assertEquals("milk", ((TextView) list.getChildAt(0).findViewById(R.id.rowtt)).getText().toString());
+        assertEquals("bread", ((TextView) list.getChildAt(1).findViewById(R.id.rowtt)).getText().toString());
+        ((CheckBox) list.getChildAt(1).findViewById(R.id.taskdone)).setChecked(true);
+        todo.findViewById(R.id.getselected).performClick();
+    }
+}
