@@ -1,5 +1,6 @@
 package com.ObvoDor.apk.app.editor;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -173,11 +174,19 @@ public class FontChooser extends AppCompatActivity implements SimpleAdapter.send
         updateValue(pos);
     }
     /**
-     * Applies the typeface for a list position and keeps it in val for Done. 0–2 are system faces,
-     * 3–12 are bundled assets, and anything above 12 is loaded from its fpath entry.
+     * Applies the typeface for a list position to the preview and keeps it in val for Done.
      */
     private void updateValue(int value) {
         this.val = value;
+        applyFont(this, font_preview, value, value > 12 ? fpath.get(value) : null);
+    }
+
+    /**
+     * Sets the typeface of a font index on a text view; the editor passes the stored "font" and
+     * "fontp". 0–2 are system faces, 3–12 are bundled assets, and anything above 12 is loaded from
+     * the file fontp.
+     */
+    static void applyFont(Context context, TextView font_preview, int value, String fontp) {
         if (value == 0) {
             font_preview.setTypeface(Typeface.DEFAULT);
         } else if (value == 1) {
@@ -185,38 +194,38 @@ public class FontChooser extends AppCompatActivity implements SimpleAdapter.send
         } else if (value == 2) {
             font_preview.setTypeface(Typeface.MONOSPACE);
         } else if (value == 3) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "Lato-Regular.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "Lato-Regular.ttf");
             font_preview.setTypeface(font);
         } else if (value == 4) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "RobotoMono-Regular.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "RobotoMono-Regular.ttf");
             font_preview.setTypeface(font);
         } else if (value == 5) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "Raleway-Regular.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "Raleway-Regular.ttf");
             font_preview.setTypeface(font);
         } else if (value == 6) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "Montserrat-Regular.otf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "Montserrat-Regular.otf");
             font_preview.setTypeface(font);
         } else if (value == 7) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "FiraSans-Regular.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "FiraSans-Regular.ttf");
             font_preview.setTypeface(font);
         } else if (value == 8) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "FiraCode-Regular.otf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "FiraCode-Regular.otf");
             font_preview.setTypeface(font);
         } else if (value == 9) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "Inconsolata-Regular.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "Inconsolata-Regular.ttf");
             font_preview.setTypeface(font);
         } else if (value == 10) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "Barlow-Regular.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "Barlow-Regular.ttf");
             font_preview.setTypeface(font);
         } else if (value == 11) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "JetBrainsMono-VariableFont_wght.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "JetBrainsMono-VariableFont_wght.ttf");
             font_preview.setTypeface(font);
         } else if (value == 12) {
-            Typeface font = Typeface.createFromAsset(getAssets(), "Outfit-Regular.ttf");
+            Typeface font = Typeface.createFromAsset(context.getAssets(), "Outfit-Regular.ttf");
             font_preview.setTypeface(font);
         } else if (value > 12) {
-            Log.i("Font manager", fpath.get(value));
-            Typeface font = Typeface.createFromFile(fpath.get(value));
+            Log.i("Font manager", fontp);
+            Typeface font = Typeface.createFromFile(fontp);
             font_preview.setTypeface(font);
         } else {
             Log.w("Texteditor:", String.valueOf(System.currentTimeMillis()) + "Setting not found");
