@@ -1,6 +1,7 @@
 package com.ObvoDor.apk.app.editor;
 
-import androidx.appcompat.app.AppCompatActivity;
-
-public class NoteActivity extends AppCompatActivity {
+/**
+ * A new note: the editor started without a file, on an empty text.
+ */
+public class NoteActivity extends EditActivity {
 }
