@@ -326,7 +326,7 @@ public class SaveFileManagerActivity extends AppCompatActivity {
 
         SharedPreferences.Editor fileedit = one.edit();
         if (one.getString("lof_isEnabled", "").equals("")) {
-            fileedit.putBoolean("lastopenedfolder,", true);
+            fileedit.putBoolean("lastopenedfolder", true);
             fileedit.apply();
         }
         // The last folder is reopened only if the preference allows it and the folder still
