@@ -13,8 +13,11 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -122,5 +125,21 @@ public class SyntaxHighlighterTest {
         Editable e = new SpannableStringBuilder(odd + "if class");
         h.parse(e);
         assertEquals(0, e.getSpans(0, e.length(), ForegroundColorSpan.class).length);
+    }
+
+    /** The editor and the read-only viewer colour a .java file and leave a .txt file plain. */
+    @Test
+    public void editorAndViewerColourByExtension() throws java.io.IOException {
+        for (String name : new String[]{"Main.java", "notes.txt"}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            java.io.FileWriter w = new java.io.FileWriter(file);
+            w.append("public class Main { }\n").close();
+            Intent intent = new Intent().putExtra("filepath", file.getPath());
+            TextView editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get().findViewById(R.id.edittext);
+            TextView viewer = Robolectric.buildActivity(ReadOnlyTxtActivity.class, intent).setup().get().findViewById(R.id.readonly_text);
+            boolean java = name.endsWith(".java");
+            assertEquals(java, colorAt((Spanned) editor.getText(), "public") != 0);
+            assertEquals(java, colorAt((Spanned) viewer.getText(), "public") != 0);
+        }
     }
 }
