@@ -30,7 +30,7 @@ public class HTMLViewerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         ThemeLoader loader = new ThemeLoader(this);
         if (loader.isAmoledmode()) {
-            loader.loadAMOLEDTheme(false);
+            loader.loadAMOLEDTheme(true);
         }
         getWindow().setStatusBarColor(SurfaceColors.SURFACE_2.getColor(this));
         setContentView(R.layout.activity_htmlviewer);

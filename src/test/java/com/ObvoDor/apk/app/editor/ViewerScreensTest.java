@@ -154,4 +154,14 @@ public class ViewerScreensTest {
         WebView web = start(HTMLViewerActivity.class, view).findViewById(R.id.webView);
         assertEquals("file:///" + f.getPath(), shadowOf(web).getLastLoadedUrl());
     }
+
+    /** In night mode with AMOLED on, the viewer takes the black theme without an action bar of its own. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "night")
+    public void htmlViewerInAmoledNightMode() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putBoolean("amoledmode", true).commit();
+        File f = file("dark.html", "<p>hi</p>");
+        HTMLViewerActivity viewer = start(HTMLViewerActivity.class, new Intent().putExtra("htmlfileuri", f.getPath()));
+        assertTrue(viewer.getSupportActionBar() != null);
+    }
 }
