@@ -9,10 +9,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.documentfile.provider.DocumentFile;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 /**
  * Read-only viewer: shows the text of the file in "filepath", or of the content URI in
@@ -37,16 +35,9 @@ public class ReadOnlyTxtActivity extends AppCompatActivity {
         }
         setTitle(name);
 
-        // Lines are joined with '\n', as the other screens read files. A read error shows what was
-        // read before it.
-        StringBuilder text = new StringBuilder();
+        String text = "";
         try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text.append(line).append('\n');
-            }
-            reader.close();
+            text = EditActivity.read(getContentResolver().openInputStream(uri));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -5,9 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
@@ -20,21 +19,16 @@ public class SendTextAsMailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         File file = new File(getIntent().getStringExtra("messageM"));
-        StringBuilder text = new StringBuilder();
+        String text = "";
         try {
-            BufferedReader reader = new BufferedReader(new FileReader(file));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text.append(line).append('\n');
-            }
-            reader.close();
+            text = EditActivity.read(new FileInputStream(file));
         } catch (IOException e) {
             e.printStackTrace();
         }
         Intent mail = new Intent(Intent.ACTION_SEND);
         mail.setType("message/rfc822");
         mail.putExtra(Intent.EXTRA_SUBJECT, file.getName());
-        mail.putExtra(Intent.EXTRA_TEXT, text.toString());
+        mail.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(mail, getString(R.string.send_mail)));
         finish();
     }

@@ -131,7 +131,7 @@ public class ViewerScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("message/rfc822", mail.getType());
         assertEquals("mail.txt", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("Dear reader\n", mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Dear reader", mail.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(sender.isFinishing());
     }
 
