@@ -310,6 +310,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
         // Sections are set after all rows exist, so every header index points into a filled list.
         simpleSectionedRecyclerViewAdapter.setSections(sections.toArray(dummy));
+        getListState();
 
 
         // The adapter's per-row listener fills the menu that this registration enables.
@@ -514,6 +515,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                         // posi is the adapter position recorded by getFileNameToActivity. remove
                         // ignores positions at or past the current count.
                         recentAdapter.remove(posi);
+                        getListState();
 
                     }
                 });
@@ -528,6 +530,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 sqLiteDatabase12.delete("entry", "path=?", new String[]{file_path});
                 // Only the list entry and its database row are removed. The file stays on disk.
                 recentAdapter.remove(posi);
+                getListState();
 
 
                 return true;
