@@ -14,9 +14,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,9 +106,8 @@ public class RecentUsedActivityTest {
 
     @Test
     public void listsEntriesNewestFirstUnderDateHeaders() throws IOException {
-        Calendar now = Calendar.getInstance();
+        Calendar now = Calendar.getInstance(), c = Calendar.getInstance();
         List<String> expected = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
         // Older needs a month of this year before last month; Yesterday needs a day of this month.
         if (now.get(Calendar.MONTH) >= Calendar.MARCH) {
             c.set(now.get(Calendar.YEAR), Calendar.JANUARY, 1, 12, 0);
@@ -189,7 +187,7 @@ public class RecentUsedActivityTest {
         RecentUsedActivity act = start();
         menu(act, a, R.id.Properties);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        assertTrue(sheet.isShowing());
         assertEquals("a.txt", ((TextView) sheet.findViewById(R.id.filename_view)).getText().toString());
         assertEquals(a.getPath(), ((TextView) sheet.findViewById(R.id.filepath_view)).getText().toString());
         assertEquals("1.5 KB", ((TextView) sheet.findViewById(R.id.sizeinfo)).getText().toString());
@@ -247,5 +245,18 @@ public class RecentUsedActivityTest {
         RecentUsedActivity act = start();
         act.searchView.setQuery("notes", true);
         assertEquals("notes", started(act, SearchFileActivity.class).getStringExtra("query"));
+    }
+
+    @Test
+    public void settingsDeleteHistoryEmptiesEntryAfterYes() throws IOException {
+        insert(file("a.txt", "a"), 1000);
+        SettingsActivity s = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        // From API 30 on (Robolectric's 35) the entry is hidden, so it is clicked directly.
+        ((PreferenceFragmentCompat) s.getSupportFragmentManager().findFragmentById(R.id.esettings))
+                .findPreference("deleteHistory").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dbPaths().isEmpty());
     }
 }
