@@ -2,10 +2,12 @@ package com.ObvoDor.apk.app.editor;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
 import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -861,7 +863,8 @@ public class SearchFileActivity extends AppCompatActivity {
 	/**
 	 * Recent history lives in "recently-used" as paths under keys "1".."50" and names under
 	 * "name1".."name50", oldest first. A path already present is dropped from its old slot and
-	 * appended, so it becomes the newest.
+	 * appended, so it becomes the newest. The file is also made the one, newest row for its path in
+	 * table "entry", which RecentUsedActivity lists.
 	 */
 	public void addOpenedFileToHistory(String nostring, String realpath) {
 		ArrayList<String> itemL = new ArrayList<String>();
@@ -922,6 +925,13 @@ public class SearchFileActivity extends AppCompatActivity {
 
 		editor.apply();
 
+		SQLiteDatabase sqLiteDatabase = new RecentUsedDbHelper(getBaseContext()).getWritableDatabase();
+		ContentValues cv = new ContentValues();
+		cv.put("name", nostring);
+		cv.put("path", realpath);
+		cv.put("lastmodified", System.currentTimeMillis());
+		sqLiteDatabase.delete("entry", "path=?", new String[]{realpath});
+		sqLiteDatabase.insert("entry", null, cv);
 	}
 
 	public class MyCustomAdapter extends ArrayAdapter<String> {

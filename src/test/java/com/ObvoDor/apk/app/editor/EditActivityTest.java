@@ -182,6 +182,14 @@ public class EditActivityTest {
     }
 
     @Test
+    public void removedFontFileGivesDefaultFace() throws Exception {
+        context.getSharedPreferences("user", 0).edit().putString("font", "13")
+                .putString("fontp", new File(context.getFilesDir(), "gone.ttf").getPath()).commit();
+        EditActivity editor = openFile(write(new File(context.getFilesDir(), "g.txt"), "x"));
+        assertEquals(Typeface.DEFAULT, editor.text.getTypeface());
+    }
+
+    @Test
     public void unwritableFileStaysUnsaved() throws Exception {
         File file = write(new File(context.getFilesDir(), "d.txt"), "x");
         EditActivity editor = openFile(file);

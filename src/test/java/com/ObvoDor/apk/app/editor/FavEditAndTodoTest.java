@@ -5,8 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -63,8 +67,18 @@ public class FavEditAndTodoTest {
     }
 
     @Test
-    public void todoRowsShowTheirOwnTaskAndGetSelected() {
-        TodoListActivity todo = ViewerScreensTest.start(TodoListActivity.class, new Intent());
+    public void todoListFromItsLauncherEntryShowsEachTask() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityInfo entry = null;
+        for (ResolveInfo r : pm.queryIntentActivities(new Intent(launcher).setPackage(app.getPackageName()), 0)) {
+            if (r.loadLabel(pm).toString().equals(app.getString(R.string.todo_list))) {
+                entry = r.activityInfo;
+            }
+        }
+        TodoListActivity todo = (TodoListActivity) ViewerScreensTest.start(
+                Class.forName(entry.name).asSubclass(Activity.class), launcher.setClassName(entry.packageName, entry.name));
         for (String task : new String[]{"milk", "bread"}) {
             ((EditText) todo.findViewById(R.id.taska)).setText(task);
             todo.findViewById(R.id.addtask).performClick();

@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,6 +95,27 @@ public class SearchFileActivityTest {
         assertEquals(note.getPath(), recent.getString("1", ""));
         assertEquals("ZqNote.txt", recent.getString("name1", ""));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void openedResultShowsInRecentList() throws IOException {
+        ext("zqnotes.txt");
+        SearchFileActivity a = search("zqnotes");
+        names(a);
+        a.results.performItemClick(a.results.getChildAt(0), 0, 0);
+        RecentUsedActivity recent = Robolectric.buildActivity(RecentUsedActivity.class,
+                new Intent(a.getBaseContext(), RecentUsedActivity.class)).setup().get();
+        RecyclerView list = recent.findViewById(R.id.recentlist);
+        list.measure(480 | View.MeasureSpec.EXACTLY, 2000 | View.MeasureSpec.EXACTLY);
+        list.layout(0, 0, 480, 2000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.rowtext);
+            if (name != null) {
+                shown.add(name.getText().toString());
+            }
+        }
+        assertEquals(Arrays.asList("zqnotes.txt"), shown);
     }
 
     @Test
