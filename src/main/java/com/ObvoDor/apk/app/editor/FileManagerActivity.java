@@ -1,9 +1,7 @@
 package com.ObvoDor.apk.app.editor;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.MenuItem;
@@ -91,13 +89,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileManage
      * Records the file in "entry" as RecentUsedActivity does, then opens it in the given screen.
      */
     void openFile(Class<?> screen, String name, String path) {
-        SQLiteDatabase db = new RecentUsedDbHelper(getBaseContext()).getWritableDatabase();
-        ContentValues cv = new ContentValues();
-        cv.put("name", name);
-        cv.put("path", path);
-        cv.put("lastmodified", System.currentTimeMillis());
-        db.delete("entry", "path=?", new String[]{path});
-        db.insert("entry", null, cv);
+        RecentUsedDbHelper.record(getBaseContext(), name, path);
         Intent intent = new Intent(this, screen);
         intent.putExtra("filepath", path);
         startActivity(intent);

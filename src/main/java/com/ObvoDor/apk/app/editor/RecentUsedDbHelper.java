@@ -1,5 +1,6 @@
 package com.ObvoDor.apk.app.editor;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -21,5 +22,18 @@ public class RecentUsedDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Makes the file the one, newest row for its path, as RecentUsedActivity does when it opens one.
+     */
+    static void record(Context context, String name, String path) {
+        SQLiteDatabase db = new RecentUsedDbHelper(context).getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put("name", name);
+        cv.put("path", path);
+        cv.put("lastmodified", System.currentTimeMillis());
+        db.delete("entry", "path=?", new String[]{path});
+        db.insert("entry", null, cv);
     }
 }

@@ -2,12 +2,10 @@ package com.ObvoDor.apk.app.editor;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.nfc.NfcAdapter;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -925,13 +923,7 @@ public class SearchFileActivity extends AppCompatActivity {
 
 		editor.apply();
 
-		SQLiteDatabase sqLiteDatabase = new RecentUsedDbHelper(getBaseContext()).getWritableDatabase();
-		ContentValues cv = new ContentValues();
-		cv.put("name", nostring);
-		cv.put("path", realpath);
-		cv.put("lastmodified", System.currentTimeMillis());
-		sqLiteDatabase.delete("entry", "path=?", new String[]{realpath});
-		sqLiteDatabase.insert("entry", null, cv);
+		RecentUsedDbHelper.record(getBaseContext(), nostring, realpath);
 	}
 
 	public class MyCustomAdapter extends ArrayAdapter<String> {
