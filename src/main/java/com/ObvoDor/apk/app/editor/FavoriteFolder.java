@@ -104,11 +104,16 @@ public class FavoriteFolder  {
 
     /**
      * The key is "Folder" plus the new list size, so adding a third path stores it as "Folder3".
-     * The menu item is added before the file is saved.
+     * A key that a favourite still holds after an earlier one was removed is skipped for the next
+     * free number. The menu item is added before the file is saved.
      */
     public void addFolder(String file) {
         folderPaths.add(file);
-        prop.setProperty("Folder"+String.valueOf(folderPaths.size()), file);
+        int key = folderPaths.size();
+        while (prop.containsKey("Folder"+String.valueOf(key))) {
+            key++;
+        }
+        prop.setProperty("Folder"+String.valueOf(key), file);
         addMenuItem(file);
         saveProperties();
     }

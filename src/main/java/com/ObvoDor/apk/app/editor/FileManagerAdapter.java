@@ -197,7 +197,9 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.RecentV
        holder.contentv.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-          // position is the value captured when this row was bound.
+          // The row's index now, which the position captured at bind time no longer is once an
+          // earlier row has been removed.
+          int position = holder.getAdapterPosition();
           toThisActivity.onItemClick(position, filedata.get(position),
                   fileinfo.get(position));
           }
@@ -215,6 +217,7 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.RecentV
                                // Stores the row's index and names in fields so the menu handler
                                // can read them later. fileName comes from filepath and filePath
                                // comes from filedata.
+                               int position = holder.getAdapterPosition();
                                positMenu = position;
                                toThisActivity.getFileNameToActivity(position,filedata.get(position),filepath.get(position));
                                File fi = new File(filedata.get(position));

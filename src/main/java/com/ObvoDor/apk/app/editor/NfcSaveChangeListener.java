@@ -6,8 +6,8 @@ import android.util.Log;
 import androidx.preference.Preference;
 
 /**
- * Writes "nfc_save" from fragment.NfcAutoSave as it reads at call time. That field must be
- * assigned before this listener fires.
+ * Writes "nfc_save" as the switch's new value, which the change listener gets before the switch
+ * itself changes.
  */
 class NfcSaveChangeListener implements Preference.OnPreferenceChangeListener {
 
@@ -22,7 +22,7 @@ class NfcSaveChangeListener implements Preference.OnPreferenceChangeListener {
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         SharedPreferences.Editor editor = prefToUser.edit();
-        editor.putBoolean("nfc_save",fragment. NfcAutoSave.isChecked());
+        editor.putBoolean("nfc_save", (Boolean) newValue);
         editor.apply();
         Log.i("Preferences","Changed");
         return true;

@@ -107,6 +107,7 @@ public class SaveFileManagerActivity extends AppCompatActivity {
     boolean obpr = false;
     public String inputFileToStr;
     String content_file;
+    Thread loader;
     RadioButton rb_name;
     RadioButton rb_date;
     RadioButton rb_size;
@@ -242,8 +243,9 @@ public class SaveFileManagerActivity extends AppCompatActivity {
                     unhiddenfiles++;
                     // Display all external source devices
                     if (!extfiles[a].toString().equals(("/storage/enc_emulated"))) {
-                        menu.add(R.id.filesystems,0,0,extfiles[a].getName()).setIcon(R.drawable.ic_storage);
+                        menu.add(R.id.filesystems,i,0,extfiles[a].getName()).setIcon(R.drawable.ic_storage);
                         filesystem_dirs.add(extfiles[a].getAbsolutePath()); //Save all Paths from virtual Memory to a list
+                        i++;
                     }
                 }
             }
@@ -289,11 +291,12 @@ public class SaveFileManagerActivity extends AppCompatActivity {
                 paths.add(myPath.getText().toString());
                 PopupMenu popupMenu = new PopupMenu(SaveFileManagerActivity.this, v);
 
-                // The loop walks up one parent at a time and only stops once it reaches root
-                // exactly. On API 23+ it jumps from /storage/emulated/0 straight to root and never
-                // visits /storage/emulated. Worked with root /storage: /storage/emulated/0/Docs
-                // gives Docs, 0, storage.
-                while (!base.toString().equals(root)) {
+                // The loop walks up one parent at a time and stops once it reaches root exactly, or
+                // the top of a path that root is not above, such as a document-tree address. On
+                // API 23+ it jumps from /storage/emulated/0 straight to root and never visits
+                // /storage/emulated. Worked with root /storage: /storage/emulated/0/Docs gives
+                // Docs, 0, storage.
+                while (!base.toString().equals(root) && base.getParent() != null) {
                     if (base.toString().equals("/storage/emulated/0") && android.os.Build.VERSION.SDK_INT >= 23) {
                         base = new File(root);
                         pathname.add(base.getName());
@@ -351,9 +354,9 @@ public class SaveFileManagerActivity extends AppCompatActivity {
         }
 
         // Loads the text to be saved from the file named by the "tempfile" extra, off the main
-        // thread. Every save reads content_file, which holds nothing until this thread has
-        // finished.
-        new Thread(new Runnable() {
+        // thread. Every save reads content_file through awaitContent, which waits for this thread
+        // to finish.
+        loader = new Thread(new Runnable() {
             @Override
             public void run() {
 
@@ -383,7 +386,8 @@ public class SaveFileManagerActivity extends AppCompatActivity {
                 }
 
             }
-        }).start();
+        });
+        loader.start();
 
 
 TextWatcher tw=new TextWatcher() {
@@ -397,6 +401,10 @@ TextWatcher tw=new TextWatcher() {
                 // suggest names of files in the current folder that match the input
                 File file=new File(myPath.getText().toString());
                 File[] list = file.listFiles();
+                // A document-tree address or an unreadable folder has no listing.
+                if (list == null) {
+                    list = new File[0];
+                }
                 ArrayList<String> matches_file = new ArrayList<String>();
                 for (int j=0; j<list.length;j++){
                     File pans = list[j];
@@ -432,17 +440,25 @@ TextWatcher tw=new TextWatcher() {
             DocumentFile newDocument = df.createFile("text/plain", filename.getText().toString());
             try {
                 OutputStream fout = null;
+                // createFile gives null when the tree refuses the new file.
+                if (newDocument == null) {
+                    throw new FileNotFoundException(filename.getText().toString());
+                }
                 fout = getContentResolver().openOutputStream(newDocument.getUri());
                 Intent x = getIntent();
-                String contentData = content_file;
+                String contentData = awaitContent();
 
                 Log.e("SaveFileActivity", "filecontents.");
                 fout.write(contentData.toString().getBytes());
                 fout.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
+                return;
             }
             Intent result = new Intent();
             setResult(RESULT_OK, result);
@@ -597,17 +613,25 @@ TextWatcher tw=new TextWatcher() {
                 DocumentFile newDocument = df.createFile("text/plain", filename.getText().toString());
                 try {
                     OutputStream fout = null;
+                    // createFile gives null when the tree refuses the new file.
+                    if (newDocument == null) {
+                        throw new FileNotFoundException(filename.getText().toString());
+                    }
                     fout = getContentResolver().openOutputStream(newDocument.getUri());
                     Intent x = getIntent();
-                    String contentData = content_file;
+                    String contentData = awaitContent();
 
                     Log.e("SaveFileActivity", "filecontents.");
                     fout.write(contentData.toString().getBytes());
                     fout.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Intent result = new Intent();
                 setResult(RESULT_OK, result);
@@ -652,7 +676,7 @@ TextWatcher tw=new TextWatcher() {
         try {
             out = new FileOutputStream(file);
             Intent x = getIntent();
-            String contentData = content_file;
+            String contentData = awaitContent();
             Log.e("SaveFileActivity", "filecontents.");
             out.write(contentData.toString().getBytes());
         } catch (IOException e) {
@@ -698,6 +722,7 @@ TextWatcher tw=new TextWatcher() {
             contentValues.put("path", file.getPath());
             contentValues.put("lastmodified", System.currentTimeMillis());
             sQLiteDatabase.insert("entry", null, contentValues);
+            sQLiteDatabase.close();
 
             finish();
         }else if (result == 1 || result == 2) {
@@ -708,6 +733,19 @@ TextWatcher tw=new TextWatcher() {
             // tree was requested.
             setResult(RESULT_KITKAT_SD_ERROR);
         }
+    }
+
+    /**
+     * Waits for the thread that loads the text, so a save made right after the screen opens
+     * writes the whole text.
+     */
+    private String awaitContent() {
+        try {
+            loader.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        return content_file;
     }
 
     public void onClickToUpper(View v) {
@@ -1094,6 +1132,11 @@ TextWatcher tw=new TextWatcher() {
 
         File f = new File(dirPath);
         File[] files = f.listFiles();
+        // A document-tree address, a removed folder or an unreadable one has no listing and shows
+        // as empty.
+        if (files == null) {
+            files = new File[0];
+        }
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         boolean direc = sp.getBoolean("lastopenedfolder", true);
@@ -1188,23 +1231,25 @@ TextWatcher tw=new TextWatcher() {
             // entry is listed.
             if (sp.getBoolean("hiddenfiles", true)) {
                 if (!file.isHidden() && file.canRead()) {
-                    path.add(file.getPath());
                     if (file.isDirectory()) {
                         if (!file.getPath().equals("/storage/enc_emulated") || android.os.Build.VERSION.SDK_INT < 23) {
+                            path.add(file.getPath());
                             item.add(file.getName() + "/");
                         }
                     } else {
+                        path.add(file.getPath());
                         item.add(file.getName());
                     }
                 }
             } else {
                 if (file.canRead()) {
-                    path.add(file.getPath());
                     if (file.isDirectory()) {
                         if (!file.getPath().equals("/storage/enc_emulated") || android.os.Build.VERSION.SDK_INT < 23) {
+                            path.add(file.getPath());
                             item.add(file.getName() + "/");
                         }
                     } else {
+                        path.add(file.getPath());
                         item.add(file.getName());
                     }
                 }

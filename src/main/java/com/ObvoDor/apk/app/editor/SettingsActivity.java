@@ -402,6 +402,7 @@ public class SettingsActivity extends AppCompatActivity {
                             database = helper.getReadableDatabase();
                             // A null where clause deletes every row of "entry".
                             database.delete("entry", null, null);
+                            helper.close();
                         }
                     });
                     builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {

@@ -37,12 +37,20 @@ class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.SimpleViewHolder>
         // -1 appends, e.g. with 3 items the text goes in at index 3.
         position = position == -1 ? getItemCount() : position;
         mData.add(position, text);
+        // The checked item moves down with the rows after it.
+        if (position <= checked) {
+            checked++;
+        }
         notifyItemInserted(position);
     }
 
     public void remove(int position) {
         if (position < getItemCount()){
             mData.remove(position);
+            // The checked item moves up with the rows after it.
+            if (position < checked) {
+                checked--;
+            }
             notifyItemRemoved(position);
         }
     }

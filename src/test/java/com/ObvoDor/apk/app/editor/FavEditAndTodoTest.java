@@ -44,15 +44,20 @@ public class FavEditAndTodoTest {
         return prop;
     }
 
+    /** Opens the save screen in the folder and adds the folder from the drawer. */
+    static void addFavourite(Context app, File folder) throws Exception {
+        folder.mkdirs();
+        app.getSharedPreferences("user", 0).edit().putString("lastopened_path", folder.getPath()).commit();
+        SaveFileManagerActivity save = ViewerScreensTest.start(SaveFileManagerActivity.class,
+                new Intent().putExtra("tempfile", ViewerScreensTest.file("text.tmp", "x").getPath()));
+        ((NavigationView) save.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.addfav, 0);
+    }
+
     @Test
     public void addFavouriteThenDeleteItInFavEditFromSettings() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File projects = new File(app.getFilesDir(), "projects");
-        projects.mkdirs();
-        app.getSharedPreferences("user", 0).edit().putString("lastopened_path", projects.getPath()).commit();
-        SaveFileManagerActivity save = ViewerScreensTest.start(SaveFileManagerActivity.class,
-                new Intent().putExtra("tempfile", ViewerScreensTest.file("text.tmp", "x").getPath()));
-        ((NavigationView) save.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.addfav, 0);
+        addFavourite(app, projects);
         assertTrue(favourites(app).containsValue(projects.getPath()));
 
         SettingsActivity settings = ViewerScreensTest.start(SettingsActivity.class, new Intent());
@@ -64,6 +69,22 @@ public class FavEditAndTodoTest {
         row.findViewById(R.id.deletefav).performClick();
         assertFalse(favourites(app).containsValue(projects.getPath()));
         assertEquals(View.VISIBLE, favEdit.findViewById(R.id.nofavs).getVisibility());
+
+        // Removing the first of two favourites leaves the second one's key in use.
+        File notes = new File(app.getFilesDir(), "notes");
+        addFavourite(app, projects);
+        addFavourite(app, notes);
+        favEdit = ViewerScreensTest.start(FavEdit.class, new Intent());
+        RecyclerView list = favEdit.findViewById(R.id.favlist);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.favname)).getText().toString().equals("projects")) {
+                list.getChildAt(i).findViewById(R.id.deletefav).performClick();
+            }
+        }
+        File letters = new File(app.getFilesDir(), "letters");
+        addFavourite(app, letters);
+        assertTrue(favourites(app).containsValue(notes.getPath()));
+        assertTrue(favourites(app).containsValue(letters.getPath()));
     }
 
     @Test

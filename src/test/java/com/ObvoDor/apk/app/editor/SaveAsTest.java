@@ -4,6 +4,8 @@ import static com.ObvoDor.apk.app.editor.EditActivityTest.read;
 import static com.ObvoDor.apk.app.editor.EditActivityTest.start;
 import static com.ObvoDor.apk.app.editor.EditActivityTest.write;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -32,6 +37,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -182,5 +189,68 @@ public class SaveAsTest {
         tapRow(screen, "Sub/");
         screen.findViewById(R.id.imageButton5).performClick();
         assertEquals(sdcard.getPath(), path(screen));
+    }
+
+    private SaveFileManagerActivity saveAsScreen() throws Exception {
+        EditActivity editor = start(EditActivity.class, new Intent(context, EditActivity.class));
+        editor.text.setText("text");
+        shadowOf(editor).clickMenuItem(R.id.save_as);
+        return saveScreen(shadowOf(editor).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void grantedDocumentTreeListsNothingAndAFailedWriteIsNoSave() throws Exception {
+        SaveFileManagerActivity screen = saveAsScreen();
+        shadowOf(screen).clickMenuItem(R.id.enable_sd_access);
+        ShadowActivity.IntentForResult grant = shadowOf(screen).getNextStartedActivityForResult();
+        Uri tree = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ADocs");
+        shadowOf(screen).receiveResult(grant.intent, Activity.RESULT_OK, new Intent().setData(tree));
+        assertEquals(tree.toString(), path(screen));
+
+        // The path bar, a re-sort and name suggestions on an address that has no file listing.
+        screen.findViewById(R.id.path).performClick();
+        assertNotNull(ShadowPopupMenu.getLatestPopupMenu());
+        shadowOf(screen).clickMenuItem(R.id.sortbymenu);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn_sheet).performClick();
+        assertEquals(0, ((ListView) screen.findViewById(R.id.files)).getCount());
+
+        // No document provider answers here, so the tree makes no file.
+        save(screen, "tree");
+        assertEquals(context.getString(R.string.file_not_saved), ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+    }
+
+    @Test
+    public void eachStorageVolumeOpensFromTheDrawerAndTheEncryptedFolderIsLeftOut() throws Exception {
+        File[] folders = {new File("/storage/emulated/0"), new File("/storage/enc_emulated"),
+                new File("/storage/sdcard1")};
+        java.util.List<File> made = new java.util.ArrayList<>();
+        for (File folder : folders) {
+            for (File f = folder; !f.exists(); f = f.getParentFile()) {
+                made.add(0, f);
+            }
+            folder.mkdirs();
+        }
+        ShadowEnvironment.setExternalStorageDirectory(folders[0].toPath());
+        try {
+            SaveFileManagerActivity screen = saveAsScreen();
+            assertEquals("/storage", path(screen));
+            tapRow(screen, "sdcard1/");
+            assertEquals("/storage/sdcard1", path(screen));
+
+            Menu drawer = ((NavigationView) screen.findViewById(R.id.nav_view)).getMenu();
+            for (int i = 0; i < drawer.size(); i++) {
+                MenuItem volume = drawer.getItem(i);
+                if (volume.getGroupId() == R.id.filesystems) {
+                    drawer.performIdentifierAction(volume.getItemId(), 0);
+                    assertEquals("/storage/" + volume.getTitle(), path(screen));
+                }
+            }
+        } finally {
+            for (int i = made.size() - 1; i >= 0; i--) {
+                made.get(i).delete();
+            }
+        }
     }
 }
