@@ -73,8 +73,8 @@ public class HTMLViewerActivity extends AppCompatActivity {
     String filep;
     /**
      * Reads from filep when it is set, otherwise from fileg. Lines are joined with '\n', so CRLF
-     * becomes LF and the text always ends with a newline. A read error passes on whatever was read
-     * before it.
+     * becomes LF and the text always ends with a newline. A read error leaves the viewer open and
+     * the editor unopened.
      */
     private void readPlaintext() {
         File path;
@@ -86,9 +86,8 @@ public class HTMLViewerActivity extends AppCompatActivity {
             Log.v("Open file: ", fileg);
         }
          StringBuilder fileContents = new StringBuilder();
-         try
+         try (BufferedReader reader = new BufferedReader(new FileReader(path)))
          {
-         BufferedReader reader = new BufferedReader(new FileReader(path));
           String line;
           while ((line = reader.readLine()) != null)
           {
@@ -99,6 +98,7 @@ public class HTMLViewerActivity extends AppCompatActivity {
          catch (IOException e)
          {
            e.printStackTrace();
+           return;
           }
 
         tx = fileContents.toString();

@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Preference keys "1" to "50" hold the paths and "name1" to "name50" the matching
             // names. Each non-empty path becomes a row in table "entry", stamped with the current
-            // time as lastmodified. The done flag is written only when a slot is empty.
+            // time as lastmodified. The done flag is written once all slots are read.
             for (int i = 1; i <= 50; i++) {
                 String pat8888 = prefs8888.getString(String.valueOf(i), "");
                 String name8888 = prefs8888.getString("name" + String.valueOf(i), "");
@@ -279,10 +279,11 @@ public class MainActivity extends AppCompatActivity {
                     long nr1 = db1.insert("entry", null, cv);
                 } else {
                     edit8888.clear();
-                    editor22323.putInt("SharedprefToDatabase", 1);
-                    editor22323.apply();
                 }
             }
+            editor22323.putInt("SharedprefToDatabase", 1);
+            editor22323.apply();
+            recentUsedDbHelper.close();
         }
 
 
@@ -334,6 +335,7 @@ public class MainActivity extends AppCompatActivity {
                 while ((str = in.readLine()) != null) {
                     buf.append(str).append("\n");
                 }
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -363,6 +365,7 @@ public class MainActivity extends AppCompatActivity {
                 while ((str = in.readLine()) != null) {
                     buf.append(str).append("\n");
                 }
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

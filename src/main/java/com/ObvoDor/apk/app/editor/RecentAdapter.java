@@ -112,10 +112,10 @@ class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentViewHolder>
                 AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) contextMenuInfo;
                 toThisActivity.getFileNameToActivity(positMenu, filedata.get(positMenu), pathdata.get(positMenu));
                 File fileName = new File(filedata.get(positMenu));
-                filePath = fileName.toString();
+                RecentAdapter.this.fileName = fileName.toString();
                 File filePath = new File(pathdata.get(positMenu));
                 fileName.getParentFile();
-                RecentAdapter.this.fileName = filePath.toString();
+                RecentAdapter.this.filePath = filePath.toString();
 
                 MenuInflater menuInflater = new MenuInflater(mContext);
                 menuInflater.inflate(R.menu.use_recent, contextMenu);

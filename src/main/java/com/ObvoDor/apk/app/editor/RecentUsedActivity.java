@@ -215,7 +215,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
             // Checks go from narrowest to widest. Today needs day, month and year all equal to the
             // current ones.
-            if (todayDay == dayOfFile) {
+            if (todayDay == dayOfFile && todayMonth == monthOfFile && todayYear == yearOfFile) {
                 //Today
 
                 if (todayMonth == monthOfFile) {
@@ -231,7 +231,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 }
 
             } else {
-                if (yesterday == dayOfFile) {
+                if (yesterday == dayOfFile && todayMonth == monthOfFile && todayYear == yearOfFile) {
                     //Yesterday
                     if (todayMonth == monthOfFile) {
                         if (todayYear == yearOfFile) {
@@ -247,7 +247,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
                 } else {
                     // Week numbers repeat every year, so the year must match as well.
-                    if (weekOfFile == todayWeek) {
+                    if (weekOfFile == todayWeek && todayYear == yearOfFile) {
                         //This week
                         if (todayYear == yearOfFile) {
                             if (thisWeekAdded == 0) {
@@ -257,7 +257,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
                         }
                     } else {
-                        if (todayMonth == monthOfFile) {
+                        if (todayMonth == monthOfFile && todayYear == yearOfFile) {
                             //This month
                             if (todayYear == yearOfFile) {
                                 if (thisMonthAdded == 0) {
@@ -268,7 +268,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
                             }
                         } else {
-                                if (lastmonth == monthOfFile) {
+                                if (lastmonth == monthOfFile && todayYear == yearOfFile) {
                                     //Last-Month
                                     if (lastmonth > 0) {
                                         if (todayYear == yearOfFile) {
@@ -279,8 +279,8 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                                         }
                                     }
                                 } else {
-                                    // Only entries from the current year open the Older header.
-                                    if (todayYear == yearOfFile) {
+                                    // Entries from this or an earlier year open the Older header.
+                                    if (yearOfFile <= todayYear) {
                                         //Older
                                         if (older == 0) {
                                             sections.add(new SimpleSectionedRecyclerViewAdapter.Section(i, getString(R.string.sec_older)));
@@ -330,8 +330,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 File fileName = new File(file_path);
                 String filena = file_path;
                 String file_content;
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName));
+                try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName))) {
 
 
                     // A failed read is only logged. The editor is still opened with the path.
@@ -353,6 +352,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 // gives it the current time as lastmodified.
                 sqLiteDatabase.delete("entry", "path=?", new String[]{file_path});
                 sqLiteDatabase.insert("entry", null, cv);
+                helper.close();
 
                 startActivity(intent);
                 // The list is rebuilt from the database in onCreate the next time it is opened.
@@ -368,8 +368,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 String filena1 = file_path;
                 String file_content1;
                 StringBuilder stringBuilder1 = new StringBuilder();
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName1));
+                try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName1))) {
 
 
 
@@ -411,6 +410,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                  cv1.put("lastmodified", System.currentTimeMillis());
                  sqLiteDatabase1.delete("entry", "path=?", new String[]{file_path});
                  sqLiteDatabase1.insert("entry", null, cv1);
+                 helper1.close();
 
                 return true;
 
@@ -505,13 +505,17 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                     public void onClick(DialogInterface dialog, int i) {
                         // This runs only on the positive button. It removes the file from disk,
                         // then its database row, then the list row captured when the menu opened.
+                        // A file that stays on disk keeps its row and list entry.
                         File fdelete = new File(file_path);
-                        fdelete.delete();
+                        if (!fdelete.delete() && fdelete.exists()) {
+                            return;
+                        }
 
                         RecentUsedDbHelper helper = new RecentUsedDbHelper(getBaseContext());
                         SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
 
                         sqLiteDatabase.delete("entry", "path=?", new String[]{file_path});
+                        helper.close();
                         // posi is the adapter position recorded by getFileNameToActivity. remove
                         // ignores positions at or past the current count.
                         recentAdapter.remove(posi);
@@ -528,6 +532,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 RecentUsedDbHelper helper12 = new RecentUsedDbHelper(getBaseContext());
                 SQLiteDatabase sqLiteDatabase12 = helper12.getReadableDatabase();
                 sqLiteDatabase12.delete("entry", "path=?", new String[]{file_path});
+                helper12.close();
                 // Only the list entry and its database row are removed. The file stays on disk.
                 recentAdapter.remove(posi);
                 getListState();
@@ -555,8 +560,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 String values;
                 // Every line, including the last, gets a trailing newline. If a read fails, the
                 // error is logged and whatever was read so far is shared.
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new FileReader(messages1));
+                try (BufferedReader bufferedReader = new BufferedReader(new FileReader(messages1))) {
 
 
                     while ((values = bufferedReader.readLine()) != null) {
@@ -651,8 +655,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
         String filena = paths.get(position);
         String file_content;
         String fpaths = paths.get(position);
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName));
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName))) {
 
             while ((file_content = bufferedReader.readLine()) != null) {
 
@@ -689,6 +692,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
             startActivity(intentt);
 
         }
+        helper.close();
         // The list closes in both branches and is rebuilt from the database when reopened.
         finish();
     }

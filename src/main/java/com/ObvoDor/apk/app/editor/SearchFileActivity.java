@@ -85,6 +85,8 @@ public class SearchFileActivity extends AppCompatActivity {
 	TextView nores_info, datefr, dateto;
 	boolean noSysDir = false;
 	boolean match_regex_p = false;
+	/** The search started last; starting one cancels the one before, so only the latest shows. */
+	searchFilesAll latestSearch;
 	//Date last MODIFIED ADVANCED FILTERING
 
 	long utimefrom = 0;
@@ -101,8 +103,7 @@ public class SearchFileActivity extends AppCompatActivity {
 			String nos = filenames.get(position);
 			// A read failure is only logged; the chosen activity is still opened with the same
 			// path.
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file));
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line;
 
 				while ((line = br.readLine()) != null) {
@@ -527,8 +528,7 @@ public class SearchFileActivity extends AppCompatActivity {
 				// possibly nothing, is still shared.
 				StringBuilder text = new StringBuilder();
 
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(file));
+				try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 					String line;
 
 					while ((line = br.readLine()) != null) {
@@ -575,8 +575,7 @@ public class SearchFileActivity extends AppCompatActivity {
 				File f1 = new File(filePath);
 				String s1 = filePath;
 
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(f1));
+				try (BufferedReader br = new BufferedReader(new FileReader(f1))) {
 					String line;
 
 					while ((line = br.readLine()) != null) {
@@ -600,8 +599,7 @@ public class SearchFileActivity extends AppCompatActivity {
 				File f = new File(filePath);
 				String s = filePath;
 
-				try {
-					BufferedReader br = new BufferedReader(new FileReader(f));
+				try (BufferedReader br = new BufferedReader(new FileReader(f))) {
 					String line;
 
 					while ((line = br.readLine()) != null) {
@@ -720,7 +718,7 @@ public class SearchFileActivity extends AppCompatActivity {
 				audiomime = {".aac", ".mp3", ".m4a", ".ogg", ".wav", ".wma"};
 		// The loop bounds 10, 13 and 6 equal the lengths of the three extension arrays; adding an
 		// extension needs the matching bound raised, or it is ignored or indexes past the end.
-		for (int i = 0; i < children.length; i++) {
+		for (int i = 0; children != null && i < children.length; i++) {
 			File child = children[i];
 			// image, video and audio files are left out of the results
 			boolean mimecheck = false;
@@ -996,6 +994,10 @@ public class SearchFileActivity extends AppCompatActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			Log.d("Filesearch:", "start");
+			if (latestSearch != null) {
+				latestSearch.cancel(false);
+			}
+			latestSearch = this;
 			pbar.setVisibility(View.VISIBLE);
 			nores.setVisibility(View.GONE);
 			nores_info.setVisibility(View.GONE);
@@ -1029,6 +1031,10 @@ public class SearchFileActivity extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... strings) {
+			// Searches run one after another; what an earlier one staged after the lists were
+			// emptied is dropped here.
+			getfilenames.clear();
+			getfilepaths.clear();
 			// The walk starts at primary storage. If its parent is /storage/emulated, the level
 			// above is used instead once it has more than two visible readable folders. Otherwise
 			// the parent is used when it lists more than one entry.
@@ -1070,8 +1076,8 @@ public class SearchFileActivity extends AppCompatActivity {
 			ArrayList<File> um = new ArrayList<>();
 			searchFile(files);
 
-			// From API 23 the whole /storage tree is also walked.
-			if (Build.VERSION.SDK_INT >= 23)
+			// From API 23 the whole /storage tree is also walked, unless it was the root.
+			if (Build.VERSION.SDK_INT >= 23 && !root.equals("/storage"))
 				searchFile(new File("/storage"));
 
 

@@ -90,9 +90,12 @@ public class TodoListActivity extends AppCompatActivity {
 
     /**
      * taskcomplete is the checkbox from the row most recently bound by MyCustomAdapter.getView. It
-     * stays null until one is bound.
+     * stays null until one is bound, and until then the button does nothing.
      */
     public void onClickToGet(View view) {
+        if (taskcomplete == null) {
+            return;
+        }
         if (taskcomplete.isChecked()) {
             Log.i("List:", taskcomplete.getTag().toString());
         } else {

@@ -79,6 +79,8 @@ public class FavEditAndTodoTest {
         }
         TodoListActivity todo = (TodoListActivity) ViewerScreensTest.start(
                 Class.forName(entry.name).asSubclass(Activity.class), launcher.setClassName(entry.packageName, entry.name));
+        // Tapped before any task is added, the button must not crash the screen.
+        todo.findViewById(R.id.getselected).performClick();
         for (String task : new String[]{"milk", "bread"}) {
             ((EditText) todo.findViewById(R.id.taska)).setText(task);
             todo.findViewById(R.id.addtask).performClick();

@@ -10,7 +10,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.net.Uri;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -122,6 +124,18 @@ public class MainActivityTest {
         assertEquals("/sdcard/a.txt", c.getString(1));
         c.close();
         assertEquals(1, context.getSharedPreferences("new-changed-removed", Context.MODE_PRIVATE).getInt("SharedprefToDatabase", 0));
+
+        // All 50 slots filled: still moved only once.
+        context.getSharedPreferences("new-changed-removed", Context.MODE_PRIVATE).edit().clear().commit();
+        new RecentUsedDbHelper(context).getWritableDatabase().delete("entry", null, null);
+        SharedPreferences.Editor full = context.getSharedPreferences("recently-used", Context.MODE_PRIVATE).edit();
+        for (int i = 1; i <= 50; i++) {
+            full.putString(String.valueOf(i), "/sdcard/" + i + ".txt");
+        }
+        full.commit();
+        startAgain();
+        startAgain();
+        assertEquals(50, DatabaseUtils.queryNumEntries(new RecentUsedDbHelper(context).getReadableDatabase(), "entry"));
     }
 
     @Test

@@ -134,6 +134,20 @@ public class RecentUsedActivityTest {
     }
 
     @Test
+    public void todaysOrYesterdaysDayNumberAYearAgoIsOlder() throws IOException {
+        File today = file("today.txt", "t"), old = file("old.txt", "o");
+        for (int days = 0; days <= 1; days++) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.YEAR, -1);
+            c.add(Calendar.DAY_OF_MONTH, -days);
+            new RecentUsedDbHelper(RuntimeEnvironment.getApplication()).getWritableDatabase().delete("entry", null, null);
+            insert(old, c.getTimeInMillis());
+            insert(today, System.currentTimeMillis());
+            assertEquals(Arrays.asList("Today", today.getPath(), "Older", old.getPath()), shown(start()));
+        }
+    }
+
+    @Test
     public void emptyHistoryShowsEmptyState() {
         RecentUsedActivity a = start();
         assertEquals(View.VISIBLE, a.findViewById(R.id.nohistory).getVisibility());

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -87,6 +88,11 @@ public class SearchFileActivityTest {
         ext("zqsong.mp3");
         ext("other.txt");
         SearchFileActivity a = search("zq");
+        assertEquals(Arrays.asList("ZqNote.txt", "zqlower.md"), names(a));
+        // A second search started before the first one's results arrive: each match shows once.
+        a.searchView.setQuery("zq", true);
+        a.searchView.setQuery("zq", true);
+        ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("ZqNote.txt", "zqlower.md"), names(a));
         int pos = a.filenames.indexOf("ZqNote.txt");
         a.results.performItemClick(a.results.getChildAt(pos), pos, pos);
@@ -155,6 +161,28 @@ public class SearchFileActivityTest {
         assertTrue(names(none).isEmpty());
         assertEquals(View.VISIBLE, none.findViewById(R.id.noresults).getVisibility());
         assertEquals(View.VISIBLE, none.findViewById(R.id.icon_noresults).getVisibility());
+    }
+
+    @Test
+    public void storageAsRootIsWalkedOnce() throws IOException {
+        File once = new File("/storage/emulated/0/zqonce.txt"), top = once;
+        File[] more = {new File("/storage/zqa"), new File("/storage/zqb")};
+        while (!top.getParentFile().exists()) {
+            top = top.getParentFile();
+        }
+        try {
+            file(once.getParentFile(), once.getName(), 1);
+            // With three readable folders in /storage, the walk starts at /storage itself.
+            more[0].mkdir();
+            more[1].mkdir();
+            ShadowEnvironment.setExternalStorageDirectory(once.getParentFile().toPath());
+            assertEquals(Arrays.asList("zqonce.txt"), names(search("zqonce")));
+        } finally {
+            more[0].delete();
+            more[1].delete();
+            for (File f = once; f.delete() && !f.equals(top); f = f.getParentFile()) {
+            }
+        }
     }
 
     @Test
