@@ -451,10 +451,6 @@ TextWatcher tw=new TextWatcher() {
                 Log.e("SaveFileActivity", "filecontents.");
                 fout.write(contentData.toString().getBytes());
                 fout.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-                Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
-                return;
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
@@ -624,10 +620,6 @@ TextWatcher tw=new TextWatcher() {
                     Log.e("SaveFileActivity", "filecontents.");
                     fout.write(contentData.toString().getBytes());
                     fout.close();
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
-                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(this, getString(R.string.file_not_saved), Toast.LENGTH_LONG).show();
