@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         //Dynamic Shortcuts
-        if (Build.VERSION.SDK_INT >= 25 && Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
             // Shortcuts are pushed only on API 25 to 29. From 30 on, the recently-used drawer
             // entry is hidden as well. Pushing the same id again updates that shortcut instead of
@@ -134,14 +134,14 @@ public class MainActivity extends AppCompatActivity {
 
 
         drawer = findViewById(R.id.drawer_layout);
-        ActionBarDrawerToggle tggle = new ActionBarDrawerToggle(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
         toolbar.setBackgroundColor(SurfaceColors.SURFACE_2.getColor(this));
 
         // Syncs the drawer icon with the current open or closed state. The listener added later
         // keeps it in step while the drawer slides.
-        tggle.syncState();
+        toggle.syncState();
 
 
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
         // From API 30 the recently-used entry is hidden, matching the shortcuts above, which are
         // also skipped there.
-        if(Build.VERSION.SDK_INT >= 30)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
         {
             navigationView.getMenu().findItem(R.id.nav_recent_used).setVisible(false);
             ArrayList<String> items = new ArrayList<>();
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
 
                                 // Get the Drawer layout
                                 DrawerLayout drawer
-                                        = (DrawerLayout) findViewById(
+                                        = findViewById(
                                         R.id.drawer_layout);
 
                                 // Close the drawer
@@ -220,7 +220,7 @@ public class MainActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        drawer.addDrawerListener(tggle);
+        drawer.addDrawerListener(toggle);
 
 
         //Runtime Permissions
@@ -246,19 +246,19 @@ public class MainActivity extends AppCompatActivity {
         }
 
         //Check whether recently used files were already moved to the database
-        SharedPreferences prefpfpf = getSharedPreferences("new-changed-removed", Context.MODE_PRIVATE);
-        SharedPreferences.Editor editor22323 = prefpfpf.edit();
+        SharedPreferences migrationPrefs = getSharedPreferences("new-changed-removed", Context.MODE_PRIVATE);
+        SharedPreferences.Editor migrationEditor = migrationPrefs.edit();
         // A stored 1 means the migration already ran. A missing or other value lets it run again
         // on this launch.
-        int newupdatecheck = prefpfpf.getInt("SharedprefToDatabase", 0);
+        int newupdatecheck = migrationPrefs.getInt("SharedprefToDatabase", 0);
         if (newupdatecheck == 1) {
             updatedPrefLruToDBLru = 1;
         }
         //Move recently used files from preferences to the database
 
         if (updatedPrefLruToDBLru == 0) {
-            SharedPreferences prefs8888 = getSharedPreferences("recently-used", Context.MODE_PRIVATE);
-            SharedPreferences.Editor edit8888 = prefs8888.edit();
+            SharedPreferences recentPrefs = getSharedPreferences("recently-used", Context.MODE_PRIVATE);
+            SharedPreferences.Editor recentEditor = recentPrefs.edit();
 
             RecentUsedDbHelper recentUsedDbHelper = new RecentUsedDbHelper(getBaseContext());
 
@@ -266,23 +266,23 @@ public class MainActivity extends AppCompatActivity {
             // names. Each non-empty path becomes a row in table "entry", stamped with the current
             // time as lastmodified. The done flag is written once all slots are read.
             for (int i = 1; i <= 50; i++) {
-                String pat8888 = prefs8888.getString(String.valueOf(i), "");
-                String name8888 = prefs8888.getString("name" + String.valueOf(i), "");
+                String path = recentPrefs.getString(String.valueOf(i), "");
+                String name = recentPrefs.getString("name" + String.valueOf(i), "");
 
 
-                if (pat8888.length() != 0) {
+                if (path.length() != 0) {
                     SQLiteDatabase db1 = recentUsedDbHelper.getWritableDatabase();
                     ContentValues cv = new ContentValues();
-                    cv.put("name", name8888);
-                    cv.put("path", pat8888);
+                    cv.put("name", name);
+                    cv.put("path", path);
                     cv.put("lastmodified", System.currentTimeMillis());
-                    long nr1 = db1.insert("entry", null, cv);
+                    db1.insert("entry", null, cv);
                 } else {
-                    edit8888.clear();
+                    recentEditor.clear();
                 }
             }
-            editor22323.putInt("SharedprefToDatabase", 1);
-            editor22323.apply();
+            migrationEditor.putInt("SharedprefToDatabase", 1);
+            migrationEditor.apply();
             recentUsedDbHelper.close();
         }
 
@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity {
         Log.d("Texteditor:", getString(R.string.buildnumber));
 
         View headerView = navigationView.getHeaderView(0);
-        TextView navWelcome = (TextView) headerView.findViewById(R.id.copyrightInfo);
-        TextView navVer = (TextView) headerView.findViewById(R.id.versions);
+        TextView navWelcome = headerView.findViewById(R.id.copyrightInfo);
+        TextView navVer = headerView.findViewById(R.id.versions);
 
         navVer.setText(getString(R.string.app_name) + " " + currentVersion);
         // createFromAsset throws if Montserrat-Bold.otf is not in assets.
@@ -320,16 +320,16 @@ public class MainActivity extends AppCompatActivity {
         // version that differs from the current one means an update, and that dialog can be closed
         // only with Okay. A matching version shows nothing.
         if (prefs.getString("versionCurr", "").equals("")) {
-            boolean checkdelft = Locale.getDefault().getLanguage().equals("de");
-            InputStream json;
+            boolean isGerman = Locale.getDefault().getLanguage().equals("de");
+            InputStream changelogStream;
             // A German default locale reads changelog-de.txt; every other locale reads
             // changelog.txt.
-            String changelog = checkdelft ? "changelog-de.txt" : "changelog.txt";
+            String changelog = isGerman ? "changelog-de.txt" : "changelog.txt";
 
             try {
-                json = getAssets().open(changelog);
+                changelogStream = getAssets().open(changelog);
                 BufferedReader in =
-                        new BufferedReader(new InputStreamReader(json));
+                        new BufferedReader(new InputStreamReader(changelogStream));
                 String str;
 
                 while ((str = in.readLine()) != null) {
@@ -351,15 +351,15 @@ public class MainActivity extends AppCompatActivity {
                 }
             }).show();
         } else if (!prefs.getString("versionCurr", "").equals(currentVersion)) {
-            boolean checkdelft = Locale.getDefault().getLanguage().equals("de");
-            InputStream json;
+            boolean isGerman = Locale.getDefault().getLanguage().equals("de");
+            InputStream changelogStream;
 
-            String changelog = checkdelft ? "changelog-de.txt" : "changelog.txt";
+            String changelog = isGerman ? "changelog-de.txt" : "changelog.txt";
 
             try {
-                json = getAssets().open(changelog);
+                changelogStream = getAssets().open(changelog);
                 BufferedReader in =
-                        new BufferedReader(new InputStreamReader(json));
+                        new BufferedReader(new InputStreamReader(changelogStream));
                 String str;
 
                 while ((str = in.readLine()) != null) {
@@ -429,8 +429,8 @@ public class MainActivity extends AppCompatActivity {
             builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    boolean rr = new File(getCacheDir(), "backup.txt").delete();
-                    boolean rrr = new File(getCacheDir(), "backup_uri.txt").delete();
+                    new File(getCacheDir(), "backup.txt").delete();
+                    new File(getCacheDir(), "backup_uri.txt").delete();
                     Intent i = new Intent(getBaseContext(), EditActivity.class);
                     startActivity(i);
                 }
@@ -463,8 +463,8 @@ public class MainActivity extends AppCompatActivity {
             builder.setNegativeButton(getString(R.string.no), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    boolean rr = new File(getCacheDir(), "backup.txt").delete();
-                    boolean rrr = new File(getCacheDir(), "backup_uri.txt").delete();
+                    new File(getCacheDir(), "backup.txt").delete();
+                    new File(getCacheDir(), "backup_uri.txt").delete();
 
                     openFile();
                 }
@@ -479,7 +479,7 @@ public class MainActivity extends AppCompatActivity {
      * with any MIME type, opens for that mode. Below 30 the in-app file manager opens instead.
      */
     public void openFile() {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
             String input[] = {getString(R.string.readOnly), getString(R.string.title_activity_edit)};
             String[] types = {getString(R.string.plain_syntax), "readonly", "edit"};
@@ -545,11 +545,11 @@ public class MainActivity extends AppCompatActivity {
 
         // Below API 29 the app's own "nightmode" preference picks the mode, defaulting to light.
         // It is set before super.onResume so this resume uses it.
-        if (Build.VERSION.SDK_INT < 29) {
-            final SharedPreferences prefsdarkvk = getSharedPreferences("user", Context.MODE_PRIVATE);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            final SharedPreferences userPrefs = getSharedPreferences("user", Context.MODE_PRIVATE);
 
-            Log.i("DarkMode", String.valueOf(prefsdarkvk.getBoolean("nightmode", false)));
-            if (prefsdarkvk.getBoolean("nightmode", false)) {
+            Log.i("DarkMode", String.valueOf(userPrefs.getBoolean("nightmode", false)));
+            if (userPrefs.getBoolean("nightmode", false)) {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             } else {
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -583,14 +583,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
 
-        MenuItem suuuuuu = menu.findItem(R.id.create_note);
+        MenuItem createNote = menu.findItem(R.id.create_note);
         // create_note shows only while currView is 1.
         if (currView == 1) {
             Log.d("Text editor", "Menu added");
-            suuuuuu.setVisible(true);
+            createNote.setVisible(true);
         } else {
             Log.d("Text editor", "Menu removed");
-            suuuuuu.setVisible(false);
+            createNote.setVisible(false);
         }
         return super.onPrepareOptionsMenu(menu);
     }
