@@ -104,7 +104,7 @@ public class SaveFileManagerActivity extends AppCompatActivity {
      * true.
      */
     ArrayList<String> pathhistory = new ArrayList<String>();
-    boolean obpr = false;
+    boolean skipHistory = false;
     public String inputFileToStr;
     String content_file;
     Thread loader;
@@ -127,25 +127,25 @@ public class SaveFileManagerActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SharedPreferences one = getSharedPreferences("user", Context.MODE_PRIVATE);
-        boolean NIGHT_MODE = one.getBoolean("nightmode", false);
+        SharedPreferences userPrefs = getSharedPreferences("user", Context.MODE_PRIVATE);
+        boolean NIGHT_MODE = userPrefs.getBoolean("nightmode", false);
         Log.i("DarkMode", String.valueOf(NIGHT_MODE));
         ThemeLoader theme = new ThemeLoader(SaveFileManagerActivity.this);
         if(theme.isAmoledmode()) {
             theme.loadAMOLEDTheme(true);
         }
         setContentView(R.layout.savefile_drawer);
-        myPath = (TextView) findViewById(R.id.path);
-        filename = (AutoCompleteTextView) findViewById(R.id.file_name);
-        output = (EditText) findViewById(R.id.editTextInput);
-        SaveFileButton = (Button) findViewById(R.id.Savebutton);
-        lvw = (ListView) findViewById(R.id.files);
+        myPath = findViewById(R.id.path);
+        filename = findViewById(R.id.file_name);
+        output = findViewById(R.id.editTextInput);
+        SaveFileButton = findViewById(R.id.Savebutton);
+        lvw = findViewById(R.id.files);
         lvw.setOnItemClickListener(onItemClickListener);
-        up = (ImageButton) findViewById(R.id.imageButton);
-        home = (ImageButton) findViewById(R.id.imageButton5);
-        filetype = (TextView) findViewById(R.id.filetype);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        tbar = (Toolbar) findViewById(R.id.tooltabar);
+        up = findViewById(R.id.imageButton);
+        home = findViewById(R.id.imageButton5);
+        filetype = findViewById(R.id.filetype);
+        drawer = findViewById(R.id.drawer_layout);
+        tbar = findViewById(R.id.tooltabar);
         final int color_2 = SurfaceColors.SURFACE_2.getColor(this);
         getWindow().setStatusBarColor(color_2);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
@@ -154,7 +154,7 @@ public class SaveFileManagerActivity extends AppCompatActivity {
         tbar.setBackgroundColor(SurfaceColors.SURFACE_2.getColor(this));
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         Menu menu = navigationView.getMenu();
         // Displaying version and name of the app in the drawer header
         PackageInfo packageInfo = null;
@@ -165,8 +165,8 @@ public class SaveFileManagerActivity extends AppCompatActivity {
         }
         String version = packageInfo.versionName;
         View view = navigationView.getHeaderView(0);
-        TextView tv = (TextView) view.findViewById(R.id.versions);
-        TextView cp = (TextView) view.findViewById(R.id.copyrightInfo);
+        TextView tv = view.findViewById(R.id.versions);
+        TextView cp = view.findViewById(R.id.copyrightInfo);
         Typeface tf = Typeface.createFromAsset(getAssets(), "Montserrat-Bold.otf");
         tv.setTypeface(tf);
         cp.setTypeface(tf);
@@ -222,7 +222,7 @@ public class SaveFileManagerActivity extends AppCompatActivity {
 
                         // Every handled item closes the drawer, except settings, which returns
                         // early.
-                        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+                        DrawerLayout drawer = findViewById(R.id.drawer_layout);
                         drawer.closeDrawer(GravityCompat.START);
                         return true;
                     }
@@ -233,9 +233,9 @@ public class SaveFileManagerActivity extends AppCompatActivity {
         int i = 0;
         // On emulated storage the parent of the external directory is /storage/emulated, so the
         // volumes are listed from its parent, /storage.
-        File eseldata = new File(Environment.getExternalStorageDirectory().getParent());
-        if (eseldata.toString().equals("/storage/emulated")) {
-            File parentdir = new File(eseldata.getParent());
+        File externalParent = new File(Environment.getExternalStorageDirectory().getParent());
+        if (externalParent.toString().equals("/storage/emulated")) {
+            File parentdir = new File(externalParent.getParent());
             File[] extfiles = parentdir.listFiles();
             int unhiddenfiles = 0;
             for (int a = 0; a < extfiles.length; a++) {
@@ -256,12 +256,12 @@ public class SaveFileManagerActivity extends AppCompatActivity {
             if (unhiddenfiles>2){
                 root = parentdir.toString();
 
-            } else if (android.os.Build.VERSION.SDK_INT >= 23 && unhiddenfiles >= 1) {
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && unhiddenfiles >= 1) {
                 root = parentdir.toString();
                 extDirCntMarshmallow = unhiddenfiles;
             }
         } else {
-            File[] files = eseldata.listFiles();
+            File[] files = externalParent.listFiles();
             int unhiddenfiles = 0;
             for (int a = 0; a < files.length; a++) {
                 if (!files[a].isHidden() && files[a].canRead() && files[a].isDirectory()) {
@@ -274,11 +274,11 @@ public class SaveFileManagerActivity extends AppCompatActivity {
                     }
                 }
             }
-            Log.d("FileManager:", eseldata.listFiles().length + " folders and files totally and " + unhiddenfiles + " readable folder and files");
+            Log.d("FileManager:", externalParent.listFiles().length + " folders and files totally and " + unhiddenfiles + " readable folder and files");
             // Outside emulated storage, the parent of the external directory becomes root as soon
             // as it holds more than one entry.
-            if (eseldata.listFiles().length > 1) {
-                root = eseldata.toString();
+            if (externalParent.listFiles().length > 1) {
+                root = externalParent.toString();
             }
         }
         myPath.setOnClickListener(new View.OnClickListener() {
@@ -297,7 +297,7 @@ public class SaveFileManagerActivity extends AppCompatActivity {
                 // /storage/emulated. Worked with root /storage: /storage/emulated/0/Docs gives
                 // Docs, 0, storage.
                 while (!base.toString().equals(root) && base.getParent() != null) {
-                    if (base.toString().equals("/storage/emulated/0") && android.os.Build.VERSION.SDK_INT >= 23) {
+                    if (base.toString().equals("/storage/emulated/0") && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                         base = new File(root);
                         pathname.add(base.getName());
                         paths.add(base.toString());
@@ -313,7 +313,7 @@ public class SaveFileManagerActivity extends AppCompatActivity {
                 Collections.reverse(pathname);
                 Collections.reverse(paths);
                 for (int i = 0; i < pathname.size(); i++) {
-                    popupMenu.getMenu().add(0, (int) i, (int) i, pathname.get(i));
+                    popupMenu.getMenu().add(0, i, i, pathname.get(i));
                 }
                 popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                     @Override
@@ -327,21 +327,21 @@ public class SaveFileManagerActivity extends AppCompatActivity {
             }
         });
 
-        SharedPreferences.Editor fileedit = one.edit();
-        if (one.getString("lof_isEnabled", "").equals("")) {
+        SharedPreferences.Editor fileedit = userPrefs.edit();
+        if (userPrefs.getString("lof_isEnabled", "").equals("")) {
             fileedit.putBoolean("lastopenedfolder", true);
             fileedit.apply();
         }
         // The last folder is reopened only if the preference allows it and the folder still
         // exists. Otherwise the listing starts at root.
-        boolean direction = one.getBoolean("lastopenedfolder", true);
+        boolean reopenLastFolder = userPrefs.getBoolean("lastopenedfolder", true);
 
-        if (direction == true) {
-            String d = one.getString("lastopened_path", "");
+        if (reopenLastFolder == true) {
+            String d = userPrefs.getString("lastopened_path", "");
             if (!d.equals("")) {
-                File direc = new File(one.getString("lastopened_path", ""));
-                if (direc.exists()) {
-                    getDir(one.getString("lastopened_path", ""));
+                File lastFolder = new File(userPrefs.getString("lastopened_path", ""));
+                if (lastFolder.exists()) {
+                    getDir(userPrefs.getString("lastopened_path", ""));
                 } else {
                     getDir(root);
                 }
@@ -407,9 +407,9 @@ TextWatcher tw=new TextWatcher() {
                 }
                 ArrayList<String> matches_file = new ArrayList<String>();
                 for (int j=0; j<list.length;j++){
-                    File pans = list[j];
-                    if (pans.getName().startsWith(filename.getText().toString())) {
-                        matches_file.add(pans.getName());
+                    File candidate = list[j];
+                    if (candidate.getName().startsWith(filename.getText().toString())) {
+                        matches_file.add(candidate.getName());
                     }
 
                 }
@@ -445,7 +445,6 @@ TextWatcher tw=new TextWatcher() {
                     throw new FileNotFoundException(filename.getText().toString());
                 }
                 fout = getContentResolver().openOutputStream(newDocument.getUri());
-                Intent x = getIntent();
                 String contentData = awaitContent();
 
                 Log.e("SaveFileActivity", "filecontents.");
@@ -614,7 +613,6 @@ TextWatcher tw=new TextWatcher() {
                         throw new FileNotFoundException(filename.getText().toString());
                     }
                     fout = getContentResolver().openOutputStream(newDocument.getUri());
-                    Intent x = getIntent();
                     String contentData = awaitContent();
 
                     Log.e("SaveFileActivity", "filecontents.");
@@ -667,7 +665,6 @@ TextWatcher tw=new TextWatcher() {
         int result = 0;
         try {
             out = new FileOutputStream(file);
-            Intent x = getIntent();
             String contentData = awaitContent();
             Log.e("SaveFileActivity", "filecontents.");
             out.write(contentData.toString().getBytes());
@@ -686,7 +683,7 @@ TextWatcher tw=new TextWatcher() {
                     Log.i("Texteditor", System.currentTimeMillis() + " file closed");
                 } catch (IOException exception) {
                     exception.printStackTrace();
-                    Toast.makeText(this, "error in finally catch", 0).show();
+                    Toast.makeText(this, "error in finally catch", Toast.LENGTH_SHORT).show();
                     Log.e("Texteditor", System.currentTimeMillis() + "error in finally catch");
                     result = 1;
                 }
@@ -696,30 +693,27 @@ TextWatcher tw=new TextWatcher() {
         // before finish, so it is in place when the caller resumes.
         if (result == 0) {
             Toast.makeText(this, getString(R.string.fileSavedAs) +
-                    file.toString(), 0).show();
+                    file.toString(), Toast.LENGTH_SHORT).show();
             // IfFileSavedService is stopped only once the content is on disk.
             stopService(new Intent(this, IfFileSavedService.class));
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             intent.putExtra("state", file.toString());
             intent.putExtra("file", file);
-            ArrayList<String> arrayList = new ArrayList<>();
-            ArrayList<String> arrayList1 = new ArrayList<>();
-            SharedPreferences.Editor editor1 = getSharedPreferences("recently-used", 0).edit();
-            SQLiteDatabase sQLiteDatabase = (new RecentUsedDbHelper(getBaseContext())).getWritableDatabase();
+            SQLiteDatabase db = (new RecentUsedDbHelper(getBaseContext())).getWritableDatabase();
             ContentValues contentValues = new ContentValues();
             // The name is stored as typed, not as saved. Worked: typing "notes" with .txt selected
             // saves notes.txt but records "notes".
             contentValues.put("name", filename.getText().toString());
             contentValues.put("path", file.getPath());
             contentValues.put("lastmodified", System.currentTimeMillis());
-            sQLiteDatabase.insert("entry", null, contentValues);
-            sQLiteDatabase.close();
+            db.insert("entry", null, contentValues);
+            db.close();
 
             finish();
         }else if (result == 1 || result == 2) {
-            // 0 is RESULT_CANCELED, so a failed close reports a cancel and the screen stays open.
-            setResult(0);
+            // A failed close reports a cancel and the screen stays open.
+            setResult(RESULT_CANCELED);
         }else if (result == 65610) {
             // The caller receives this custom code when the direct write failed and a document
             // tree was requested.
@@ -746,7 +740,7 @@ TextWatcher tw=new TextWatcher() {
         {
             // On API 23+ going up from /storage/emulated/0 lands on root, skipping
             // /storage/emulated.
-            if (current.toString().equals("/storage/emulated/0") && android.os.Build.VERSION.SDK_INT >= 23) {
+            if (current.toString().equals("/storage/emulated/0") && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 getDir(root);
             } else {
                 getDir(current.getParent());
@@ -816,7 +810,7 @@ TextWatcher tw=new TextWatcher() {
         SharedPreferences.Editor filemanager_sort = settings.edit();
         switch (item.getItemId()) {
             case android.R.id.home:
-                DrawerLayout dlayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+                DrawerLayout dlayout = findViewById(R.id.drawer_layout);
                 dlayout.openDrawer(Gravity.LEFT);
                 return true;
             case R.id.enable_sd_access:
@@ -936,8 +930,8 @@ TextWatcher tw=new TextWatcher() {
                 rb_size = sortview.findViewById(R.id.sort_size);
                 rb_up = sortview.findViewById(R.id.sort_up);
                 rb_down = sortview.findViewById(R.id.sort_down);
-                Button ok = (Button) sortview.findViewById(R.id.ok_btn_sheet);
-                Button abort = (Button) sortview.findViewById(R.id.abort_btn_sheet);
+                Button ok = sortview.findViewById(R.id.ok_btn_sheet);
+                Button abort = sortview.findViewById(R.id.abort_btn_sheet);
                 // The sheet starts from the stored preferences. Clicks only change the fields, so
                 // Abort leaves the preferences alone, and the next opening shows the stored values
                 // again.
@@ -977,19 +971,20 @@ TextWatcher tw=new TextWatcher() {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Each known value is stored and the folder relisted. obpr is set before
-                        // each getDir so that these refreshes add nothing to the back history.
+                        // Each known value is stored and the folder relisted. skipHistory is set
+                        // before each getDir so that these refreshes add nothing to the back
+                        // history.
                         switch (sort_by_type) {
                             case 0:
                                 filemanager_sort.putInt("sort", 0);
                                 filemanager_sort.apply();
-                                obpr = true;
+                                skipHistory = true;
                                 getDir(myPath.getText().toString());
                                 break;
                             case 1:
                                 filemanager_sort.putInt("sort", 1);
                                 filemanager_sort.apply();
-                                obpr = true;
+                                skipHistory = true;
 
                                 getDir(myPath.getText().toString());
 
@@ -997,7 +992,7 @@ TextWatcher tw=new TextWatcher() {
                             case 2:
                                 filemanager_sort.putInt("sort", 2);
                                 filemanager_sort.apply();
-                                obpr = true;
+                                skipHistory = true;
 
                                 getDir(myPath.getText().toString());
                                 break;
@@ -1008,14 +1003,14 @@ TextWatcher tw=new TextWatcher() {
                             case 0:
                                 filemanager_sort.putInt("sort_direction", 0);
                                 filemanager_sort.apply();
-                                obpr = true;
+                                skipHistory = true;
 
                                 getDir(myPath.getText().toString());
                                 break;
                             case 1:
                                 filemanager_sort.putInt("sort_direction", 1);
                                 filemanager_sort.apply();
-                                obpr = true;
+                                skipHistory = true;
 
                                 getDir(myPath.getText().toString());
                                 break;
@@ -1072,7 +1067,6 @@ TextWatcher tw=new TextWatcher() {
                     }
                 });
                 sortby_menu.show();
-                MaterialAlertDialogBuilder sortby = new MaterialAlertDialogBuilder(SaveFileManagerActivity.this);
 
                 return true;
             case R.id.new_folder:
@@ -1131,15 +1125,15 @@ TextWatcher tw=new TextWatcher() {
         }
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        boolean direc = sp.getBoolean("lastopenedfolder", true);
+        boolean keepHistory = sp.getBoolean("lastopenedfolder", true);
 
-        // obpr is a one-shot flag. A back step or a re-sort sets it so that relisting the folder
-        // adds no history entry, and the first getDir that sees it clears it again.
-        if (direc == true) {
-            if (obpr == false) {
+        // skipHistory is a one-shot flag. A back step or a re-sort sets it so that relisting the
+        // folder adds no history entry, and the first getDir that sees it clears it again.
+        if (keepHistory == true) {
+            if (skipHistory == false) {
                 pathhistory.add(dirPath);
             } else {
-                obpr = false;
+                skipHistory = false;
             }
         }
 
@@ -1161,7 +1155,7 @@ TextWatcher tw=new TextWatcher() {
 
             // At root on API 23+, a shortcut to the external storage directory is listed before
             // the sorted entries. MyCustomAdapter recognises this row by its label.
-            if (android.os.Build.VERSION.SDK_INT >= 23 && extDirCntMarshmallow >= 1) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && extDirCntMarshmallow >= 1) {
                 path.add(Environment.getExternalStorageDirectory().getPath());
                 item.add("Internal Storage");
             }
@@ -1224,7 +1218,7 @@ TextWatcher tw=new TextWatcher() {
             if (sp.getBoolean("hiddenfiles", true)) {
                 if (!file.isHidden() && file.canRead()) {
                     if (file.isDirectory()) {
-                        if (!file.getPath().equals("/storage/enc_emulated") || android.os.Build.VERSION.SDK_INT < 23) {
+                        if (!file.getPath().equals("/storage/enc_emulated") || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                             path.add(file.getPath());
                             item.add(file.getName() + "/");
                         }
@@ -1236,7 +1230,7 @@ TextWatcher tw=new TextWatcher() {
             } else {
                 if (file.canRead()) {
                     if (file.isDirectory()) {
-                        if (!file.getPath().equals("/storage/enc_emulated") || android.os.Build.VERSION.SDK_INT < 23) {
+                        if (!file.getPath().equals("/storage/enc_emulated") || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.M) {
                             path.add(file.getPath());
                             item.add(file.getName() + "/");
                         }
@@ -1257,7 +1251,6 @@ TextWatcher tw=new TextWatcher() {
         }
 
 
-        ArrayAdapter<String> fileList = new ArrayAdapter<String>(this, R.layout.row1, item);
         lvw.setAdapter(new MyCustomAdapter(this, R.layout.filerow, item));
     }
 
@@ -1285,7 +1278,7 @@ TextWatcher tw=new TextWatcher() {
                 }
             } else {
                 // media files are never offered for overwriting
-                boolean allowed = false;
+                boolean isMedia = false;
                 int m = 0;
                 String[] accepted_files_list1file = {".jpg" , ".jpeg" , ".jpe" , ".jfif" , ".png" , ".gif" , ".tiff" , ".psd" , ".raw" , ".tga"};
                 String[] accepted_files_list2file = {".3gp" , ".avi" , ".avchd" , ".divx" , ".flv" , ".h264" , ".mkv" , ".mov" , ".mpg" , ".mpeg" , ".mp4" , ".wmv" , ".xvid"};
@@ -1297,24 +1290,24 @@ TextWatcher tw=new TextWatcher() {
                 {
                     if (file.toString().toLowerCase().endsWith(accepted_files_list1file[m]))
                     {
-                        allowed = true;
+                        isMedia = true;
                     }
                 }
                 for (m = 0; m < accepted_files_list2file.length; m++)
                 {
                     if (file.toString().toLowerCase().endsWith(accepted_files_list2file[m]))
                     {
-                        allowed = true;
+                        isMedia = true;
                     }
                 }
                 for (m = 0; m < accepted_files_list3file.length; m++)
                 {
                     if (file.toString().toLowerCase().endsWith(accepted_files_list3file[m]))
                     {
-                        allowed = true;
+                        isMedia = true;
                     }
                 }
-                if (!allowed)
+                if (!isMedia)
                 {
                     (new MaterialAlertDialogBuilder(SaveFileManagerActivity.this))
                             .setTitle(getString(R.string.file_exists))
@@ -1346,13 +1339,13 @@ TextWatcher tw=new TextWatcher() {
         String current_path = myPath.getText().toString();
         File current=new File(current_path);
         SharedPreferences sp=getSharedPreferences("user",MODE_PRIVATE);
-        boolean direc=sp.getBoolean("lastopenedfolder",true);
-        if (direc==true){
+        boolean keepHistory=sp.getBoolean("lastopenedfolder",true);
+        if (keepHistory==true){
             // History works as a stack whose top is the folder on screen. Worked: [A, B, C] shows
             // B without pushing it and then drops C, leaving [A, B]. With a single entry left,
             // back leaves the screen.
             if (pathhistory.size()>1){
-                obpr = true;
+                skipHistory = true;
                 getDir(pathhistory.get(pathhistory.size()-2));
                 pathhistory.remove(pathhistory.size()-1);
             } else {
@@ -1370,7 +1363,7 @@ TextWatcher tw=new TextWatcher() {
                 {
                     getDir(root);
                 }
-                else if (current_path.equals("/storage/emulated/0") && android.os.Build.VERSION.SDK_INT >= 23)
+                else if (current_path.equals("/storage/emulated/0") && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M)
                 {
                     getDir(root);
                 }
@@ -1403,11 +1396,11 @@ TextWatcher tw=new TextWatcher() {
                 row = inflater.inflate(R.layout.filerow, parent, false);
             }
 
-            TextView textView = (TextView) row.findViewById(R.id.rowtext);
-            final TextView sizefiles = (TextView) row.findViewById(R.id.textView4);
+            TextView textView = row.findViewById(R.id.rowtext);
+            final TextView sizefiles = row.findViewById(R.id.textView4);
             textView.setText(item.get(position));
-            ImageView image = (ImageView) row.findViewById(R.id.iconData);
-            TextView modifiedlong = (TextView) row.findViewById(R.id.lastmodified_filev);
+            ImageView image = row.findViewById(R.id.iconData);
+            TextView modifiedlong = row.findViewById(R.id.lastmodified_filev);
             File mypathfile = new File(myPath.getText().toString());
             File directorylong;
             // The "Internal Storage" label is no real child. With root /storage, the label plus
