@@ -100,7 +100,7 @@ public class SearchFileActivity extends AppCompatActivity {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			File file = new File(filepaths.get(position));
 			String realpath = filepaths.get(position);
-			String nos = filenames.get(position);
+			String name = filenames.get(position);
 			// A read failure is only logged; the chosen activity is still opened with the same
 			// path.
 			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
@@ -117,12 +117,12 @@ public class SearchFileActivity extends AppCompatActivity {
 			if (readonly.isChecked()) {
 				Intent intent = new Intent(getBaseContext(), ReadOnlyTxtActivity.class);
 				intent.putExtra("filepath", realpath);
-				addOpenedFileToHistory(nos, realpath);
+				addOpenedFileToHistory(name, realpath);
 				startActivity(intent);
 			} else {
 				Intent intent = new Intent(getBaseContext(), EditActivity.class);
 				intent.putExtra("filepath", realpath);
-				addOpenedFileToHistory(nos, realpath);
+				addOpenedFileToHistory(name, realpath);
 				startActivity(intent);
 			}
 			// The search screen closes once a file is opened.
@@ -133,7 +133,7 @@ public class SearchFileActivity extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
 		Log.i("DarkMode", String.valueOf(sp.getBoolean("nightmode", false)));
 		boolean nightmode = sp.getBoolean("nightmode", false);
 		ThemeLoader t = new ThemeLoader(this);
@@ -292,7 +292,6 @@ public class SearchFileActivity extends AppCompatActivity {
 						LinearLayout dateto = dialog.findViewById(R.id.last_modified_to);
 						datefr = dialog.findViewById(R.id.date_from_txt);
 						SearchFileActivity.this.dateto = dialog.findViewById(R.id.text_date_to);
-						SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
 						if (fromset) {
 							// Dates appear as dd.MM.yyyy for German and as MM-dd-yyyy for every
 							// other language.
@@ -345,16 +344,15 @@ public class SearchFileActivity extends AppCompatActivity {
 										SimpleDateFormat sdf = new SimpleDateFormat(sdf1.toPattern(), Locale.getDefault());
 										String months = (month < 10) ? "0" + String.valueOf(month + 1) : String.valueOf(month + 1);
 										String daysofm = (dayOfMonth < 10) ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth);
-										String years = String.valueOf(year);
 
 										// The picker month is zero-based, so index 2 is written as
 										// "03". The parsed start is 00:00:00 local time, so the
 										// whole chosen day falls inside the range.
-										String Date = daysofm + "." + months + "." + String.valueOf(year) + " " + "00:00:00";
+										String dateText = daysofm + "." + months + "." + String.valueOf(year) + " " + "00:00:00";
 
 
 										try {
-											fromD = parserSDF.parse(Date);
+											fromD = parserSDF.parse(dateText);
 											Log.i("DatePicker:", "Date set to " + sdf1.format(fromD) + " " + fromD.getTime());
 											utimefrom = fromD.getTime();
 											SearchFileActivity.this.datefr.setText(sdf.format(utimefrom));
@@ -429,15 +427,14 @@ public class SearchFileActivity extends AppCompatActivity {
 										SimpleDateFormat sdf = new SimpleDateFormat(sdf1.toPattern(), Locale.getDefault());
 										String months = (month < 10) ? "0" + String.valueOf(month + 1) : String.valueOf(month + 1);
 										String daysofm = (dayOfMonth < 10) ? "0" + String.valueOf(dayOfMonth) : String.valueOf(dayOfMonth);
-										String years = String.valueOf(year);
 
 										// The end bound is 23:59:59 local time, so files changed
 										// at any time on the chosen day still pass the inclusive
 										// check.
-										String Date = daysofm + "." + months + "." + String.valueOf(year) + " " + "23:59:59";
+										String dateText = daysofm + "." + months + "." + String.valueOf(year) + " " + "23:59:59";
 
 										try {
-											dateTo = parserSDF.parse(Date);
+											dateTo = parserSDF.parse(dateText);
 											Log.i("DatePicker:", "Date set to " + sdf1.format(dateTo) + " " + dateTo.getTime());
 											utimeto = dateTo.getTime();
 											SearchFileActivity.this.dateto.setText(sdf.format(utimeto));
@@ -519,7 +516,6 @@ public class SearchFileActivity extends AppCompatActivity {
 	}
 
 	public boolean onContextItemSelected(MenuItem item) {
-		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
 		switch (item.getItemId()) {
 			case R.id.sharenoopen:
@@ -557,8 +553,6 @@ public class SearchFileActivity extends AppCompatActivity {
 				builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
-						SharedPreferences settings = getSharedPreferences("recently-used", 0);
-						SharedPreferences.Editor editor = settings.edit();
 
 
 						File todel = new File(filePath);
@@ -650,12 +644,10 @@ public class SearchFileActivity extends AppCompatActivity {
 				if (flength > 1024) {
 					if (flength > 1024 * 1024) {
 
-						long mb = flength / 1048576L;
 						flen = flen / (1024.0f * 1024.0f);
 						unit = "MB";
 
 					} else {
-						long kb = flength / 1024L;
 
 						flen = flen / 1024.0f;
 						unit = "KB";
@@ -716,8 +708,6 @@ public class SearchFileActivity extends AppCompatActivity {
 		String[] imgmime = {".jpg", ".jpeg", ".jpe", ".jfif", ".png", ".gif", ".tiff", ".psd", ".raw", ".tga"},
 				videomime = {".3gp", ".avi", ".avchd", ".divx", ".flv", ".h264", ".mkv", ".mov", ".mpg", ".mpeg", ".mp4", ".wmv", ".xvid"},
 				audiomime = {".aac", ".mp3", ".m4a", ".ogg", ".wav", ".wma"};
-		// The loop bounds 10, 13 and 6 equal the lengths of the three extension arrays; adding an
-		// extension needs the matching bound raised, or it is ignored or indexes past the end.
 		for (int i = 0; children != null && i < children.length; i++) {
 			File child = children[i];
 			// image, video and audio files are left out of the results
@@ -739,18 +729,18 @@ public class SearchFileActivity extends AppCompatActivity {
 					searchFile(child);
 				}
 			} else if (match_regex_p && child.isFile() && child.canRead() && child.getName().contains(searchquery)) {
-				for (int imgcheck = 0; imgcheck < 10; imgcheck++) {
+				for (int imgcheck = 0; imgcheck < imgmime.length; imgcheck++) {
 					if (child.toString().toLowerCase().endsWith(imgmime[imgcheck])) {
 						mimecheck = true;
 					}
 				}
-				for (int vidcheck = 0; vidcheck < 13; vidcheck++) {
+				for (int vidcheck = 0; vidcheck < videomime.length; vidcheck++) {
 					if (child.getName().toLowerCase().toString().endsWith(videomime[vidcheck])) {
 						mimecheck = true;
 
 					}
 				}
-				for (int audcheck = 0; audcheck < 6; audcheck++) {
+				for (int audcheck = 0; audcheck < audiomime.length; audcheck++) {
 					if (child.getName().toLowerCase().toString().endsWith(audiomime[audcheck])) {
 						mimecheck = true;
 					}
@@ -796,18 +786,18 @@ public class SearchFileActivity extends AppCompatActivity {
 				}
 
 			} else if (!match_regex_p && child.isFile() && child.canRead() && child.getName().toLowerCase().contains(searchquery.toLowerCase())) {
-				for (int imgcheck = 0; imgcheck < 10; imgcheck++) {
+				for (int imgcheck = 0; imgcheck < imgmime.length; imgcheck++) {
 					if (child.toString().toLowerCase().endsWith(imgmime[imgcheck])) {
 						mimecheck = true;
 					}
 				}
-				for (int vidcheck = 0; vidcheck < 13; vidcheck++) {
+				for (int vidcheck = 0; vidcheck < videomime.length; vidcheck++) {
 					if (child.getName().toLowerCase().toString().endsWith(videomime[vidcheck])) {
 						mimecheck = true;
 
 					}
 				}
-				for (int audcheck = 0; audcheck < 6; audcheck++) {
+				for (int audcheck = 0; audcheck < audiomime.length; audcheck++) {
 					if (child.getName().toLowerCase().toString().endsWith(audiomime[audcheck])) {
 						mimecheck = true;
 					}
@@ -862,21 +852,21 @@ public class SearchFileActivity extends AppCompatActivity {
 	 * appended, so it becomes the newest. The file is also made the one, newest row for its path in
 	 * table "entry", which RecentUsedActivity lists.
 	 */
-	public void addOpenedFileToHistory(String nostring, String realpath) {
+	public void addOpenedFileToHistory(String name, String realpath) {
 		ArrayList<String> itemL = new ArrayList<String>();
 		ArrayList<String> itemLnames = new ArrayList<String>();
-		SharedPreferences app = getSharedPreferences("recently-used", 0);
+		SharedPreferences app = getSharedPreferences("recently-used", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = app.edit();
 		int i = 1;
 		int d = 1;
 		for (int ia = 1; ia <= 50; ia++) {
-			String tmpinstructioncode = app.getString(String.valueOf(ia), "");
-			String tmpnosnamestring = app.getString("name" + String.valueOf(ia), "");
+			String storedPath = app.getString(String.valueOf(ia), "");
+			String storedName = app.getString("name" + String.valueOf(ia), "");
 
-			if (tmpinstructioncode.length() != 0) {
+			if (storedPath.length() != 0) {
 
 
-				if (tmpinstructioncode.equals(realpath)) {
+				if (storedPath.equals(realpath)) {
 
 
 					Log.v("RecentHistory", realpath + " exists already ad index " + ia);
@@ -888,13 +878,13 @@ public class SearchFileActivity extends AppCompatActivity {
 
 				} else {
 
-					itemL.add(tmpinstructioncode);
-					itemLnames.add(tmpnosnamestring);
+					itemL.add(storedPath);
+					itemLnames.add(storedName);
 				}
 			}
 		}
 		itemL.add(realpath);
-		itemLnames.add(nostring);
+		itemLnames.add(name);
 
 		// At most 50 are read and one is added, so the list holds at most 51; dropping index 0
 		// removes the oldest and keeps 50.
@@ -921,7 +911,7 @@ public class SearchFileActivity extends AppCompatActivity {
 
 		editor.apply();
 
-		RecentUsedDbHelper.record(getBaseContext(), nostring, realpath);
+		RecentUsedDbHelper.record(getBaseContext(), name, realpath);
 	}
 
 	public class MyCustomAdapter extends ArrayAdapter<String> {
@@ -937,8 +927,8 @@ public class SearchFileActivity extends AppCompatActivity {
 				convertView1 = getLayoutInflater().inflate(R.layout.recentrow, parent, false);
 
 			}
-			TextView texty = (TextView) convertView1.findViewById(R.id.rowtext);
-			TextView path = (TextView) convertView1.findViewById(R.id.recenturi);
+			TextView texty = convertView1.findViewById(R.id.rowtext);
+			TextView path = convertView1.findViewById(R.id.recenturi);
 			texty.setText(filenames.get(position));
 			path.setText(filepaths.get(position));
 			notifyDataSetChanged();
@@ -960,7 +950,7 @@ public class SearchFileActivity extends AppCompatActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				File file = new File(filenames.get(position));
 
-				String nos = filenames.get(position);
+				String name = filenames.get(position);
 				String realpath = filepaths.get(position);
 
 				try {
@@ -977,13 +967,13 @@ public class SearchFileActivity extends AppCompatActivity {
 
 				if (readonly.isChecked()) {
 					Intent intent = new Intent(getBaseContext(), ReadOnlyTxtActivity.class);
-					intent.putExtra("filepath", nos);
-					addOpenedFileToHistory(realpath, nos);
+					intent.putExtra("filepath", name);
+					addOpenedFileToHistory(realpath, name);
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(getBaseContext(), EditActivity.class);
-					intent.putExtra("filepath", nos);
-					addOpenedFileToHistory(realpath, nos);
+					intent.putExtra("filepath", name);
+					addOpenedFileToHistory(realpath, name);
 					startActivity(intent);
 				}
 				SearchFileActivity.this.finish();
@@ -1073,11 +1063,10 @@ public class SearchFileActivity extends AppCompatActivity {
 				}
 			}
 			File files = new File(root);
-			ArrayList<File> um = new ArrayList<>();
 			searchFile(files);
 
 			// From API 23 the whole /storage tree is also walked, unless it was the root.
-			if (Build.VERSION.SDK_INT >= 23 && !root.equals("/storage"))
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !root.equals("/storage"))
 				searchFile(new File("/storage"));
 
 
