@@ -9,7 +9,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -49,9 +48,9 @@ class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentViewHolder>
 
         public RecentViewHolder(View view) {
             super(view);
-            title = (TextView)view.findViewById(R.id.rowtext);
-            path = (TextView) view.findViewById(R.id.recenturi);
-            fileimg = (ImageView) view.findViewById(R.id.iconData);
+            title = view.findViewById(R.id.rowtext);
+            path = view.findViewById(R.id.recenturi);
+            fileimg = view.findViewById(R.id.iconData);
             contentv = view.findViewById(R.id.row_file);
 
 
@@ -69,7 +68,7 @@ class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentViewHolder>
 
 
     public interface sendToThisActivity {
-        void getFileNameToActivity(int postition, String file_name, String file_path);
+        void getFileNameToActivity(int position, String file_name, String file_path);
         void onItemClick(int position, String file_name, String file_path);
     }
 
@@ -109,7 +108,6 @@ class RecentAdapter extends RecyclerView.Adapter<RecentAdapter.RecentViewHolder>
                 // Records the row whose menu is being built. The listener gets the name and path
                 // now, because the later menu-item callback receives only the MenuItem.
                 positMenu = positions;
-                AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) contextMenuInfo;
                 toThisActivity.getFileNameToActivity(positMenu, filedata.get(positMenu), pathdata.get(positMenu));
                 File fileName = new File(filedata.get(positMenu));
                 RecentAdapter.this.fileName = fileName.toString();

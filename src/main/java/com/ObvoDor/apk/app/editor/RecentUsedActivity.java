@@ -94,17 +94,17 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
         setContentView(R.layout.activity_recent_used);
 
         //Setup vars
-        ListItems = (RecyclerView) findViewById(R.id.recentlist);
-        readonly = (CheckBox) findViewById(R.id.onlyread);
+        ListItems = findViewById(R.id.recentlist);
+        readonly = findViewById(R.id.onlyread);
         ActionBar actionBar = getSupportActionBar();
-        no_recent = (ImageView) findViewById(R.id.nohistory);
-        no_recent_info = (TextView) findViewById(R.id.nohistorytxt);
+        no_recent = findViewById(R.id.nohistory);
+        no_recent_info = findViewById(R.id.nohistorytxt);
 
         //Show back button
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         //Setup preferences
-        SharedPreferences usedfiles = getSharedPreferences("recently-used", 0);
+        SharedPreferences usedfiles = getSharedPreferences("recently-used", Context.MODE_PRIVATE);
         SharedPreferences.Editor put_path = usedfiles.edit();
 
         //Setup database
@@ -144,7 +144,6 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
 
         String selection = null;
-        String[] selectionArgs = {"My Title"};
 
         // There is no WHERE clause and no ORDER BY, so every row is returned in the order SQLite
         // yields them.
@@ -160,11 +159,11 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
         //Read entries
         while (cursor.moveToNext()) {
-            String items1 = cursor.getString((cursor.getColumnIndex("name")));
+            String name = cursor.getString((cursor.getColumnIndex("name")));
             String pathstr = cursor.getString(cursor.getColumnIndex("path"));
             Long dateModl = cursor.getLong(cursor.getColumnIndex("lastmodified"));
             moddates.add(dateModl);
-            fn.add(items1);
+            fn.add(name);
             fp.add(pathstr);
 
         }
@@ -174,7 +173,6 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
         Collections.reverse(fp);
         Collections.reverse(moddates);
 
-        Long now = System.currentTimeMillis();
         int todayAdded = 0;
         int yesterdayAdded = 0;
         int thisWeekAdded = 0;
@@ -328,7 +326,6 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
             //Open in editor
             case R.id.Open:
                 File fileName = new File(file_path);
-                String filena = file_path;
                 String file_content;
                 try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName))) {
 
@@ -341,7 +338,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                     e.printStackTrace();
                 }
                 Intent intent = new Intent(this, EditActivity.class);
-                intent.putExtra("filepath", filena);
+                intent.putExtra("filepath", file_path);
                 RecentUsedDbHelper helper = new RecentUsedDbHelper(getBaseContext());
                 SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
                 ContentValues cv = new ContentValues();
@@ -365,7 +362,6 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
             //Open read-only or in the HTML viewer
             case R.id.OpenRO:
                 File fileName1 = new File(file_path);
-                String filena1 = file_path;
                 String file_content1;
                 StringBuilder stringBuilder1 = new StringBuilder();
                 try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName1))) {
@@ -388,13 +384,13 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
                     Intent intent2 = new Intent(this, HTMLViewerActivity.class);
                     intent2.putExtra("content", stringBuilder1.toString());
-                    intent2.putExtra("htmlfileuri", filena1);
+                    intent2.putExtra("htmlfileuri", file_path);
                     startActivity(intent2);
                     finish();
 
                 } else {
                     Intent intent2 = new Intent(this, ReadOnlyTxtActivity.class);
-                    intent2.putExtra("filepath", filena1);
+                    intent2.putExtra("filepath", file_path);
                     startActivity(intent2);
                     finish();
 
@@ -416,28 +412,22 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
 
             case R.id.Properties:
                 //Properties
-                File fileship = new File(file_path);
-                long length = fileship.length();
-                Long sh = fileship.lastModified();
-                Date d = new Date(sh);
-                String lastModiii = d.toString();
-                SimpleDateFormat format98 = null;
+                File file = new File(file_path);
+                long length = file.length();
+                Date d = new Date(file.lastModified());
+                SimpleDateFormat dateFormat = null;
                 if (Locale.getDefault().getLanguage().equals("en")) {
-                    format98 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-                    String date = format98.format(d);
-
+                    dateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                 } else {
                     if (Locale.getDefault().getLanguage().equals("de")) {
-                        format98 = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
-                        String date = format98.format(d);
+                        dateFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss");
                     } else {
-                        format98 = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
-                        String date = format98.format(d);
+                        dateFormat = new SimpleDateFormat("MM-dd-yyyy HH:mm:ss");
                     }
                 }
 
-                String date = format98.format(d);
-                float number = (float) length;
+                String date = dateFormat.format(d);
+                float number = length;
                 String type;
                 // Upper bounds are inclusive: 1024 shows "1024 B", 1536 shows "1.5 KB", 3145728
                 // shows "3 MB". At most two decimals are shown, so 1500 bytes shows "1.46 KB",
@@ -462,29 +452,29 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 NumberFormat nF = NumberFormat.getNumberInstance();
                 nF.setMinimumFractionDigits(0);
                 nF.setMaximumFractionDigits(2);
-                String numbeR = nF.format(number);
+                String formattedSize = nF.format(number);
 
                 final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(RecentUsedActivity.this);
                 View sheetView = RecentUsedActivity.this.getLayoutInflater().inflate(R.layout.property_sheet, null);
                 mBottomSheetDialog.setContentView(sheetView);
 
                 //Views
-                TextView filename = (TextView) sheetView.findViewById(R.id.filename_view);
-                TextView lastModified = (TextView) sheetView.findViewById(R.id.lastmodified_view);
+                TextView filename = sheetView.findViewById(R.id.filename_view);
+                TextView lastModified = sheetView.findViewById(R.id.lastmodified_view);
 
-                TextView filepath = (TextView) sheetView.findViewById(R.id.filepath_view);
+                TextView filepath = sheetView.findViewById(R.id.filepath_view);
 
-                TextView sizeinfo = (TextView) sheetView.findViewById(R.id.sizeinfo);
+                TextView sizeinfo = sheetView.findViewById(R.id.sizeinfo);
 
-                ImageView filetype = (ImageView) sheetView.findViewById(R.id.filetype_sym);
+                ImageView filetype = sheetView.findViewById(R.id.filetype_sym);
 
                 // Set fileinfos
-                sizeinfo.setText(numbeR + " " + type);
+                sizeinfo.setText(formattedSize + " " + type);
                 lastModified.setText(date);
-                filepath.setText(fileship.getPath());
-                filename.setText(fileship.getName());
+                filepath.setText(file.getPath());
+                filename.setText(file.getName());
                 // The icon is chosen by a case-sensitive .txt suffix.
-                if (fileship.toString().endsWith(".txt")) {
+                if (file.toString().endsWith(".txt")) {
                     filetype.setImageResource(R.drawable.ic_text_file);
                 } else {
                     filetype.setImageResource(R.drawable.ic_file_v);
@@ -545,10 +535,10 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
             case R.id.sendmsg:
 
                 File messages = new File(file_path);
-                Intent sedintent = new Intent(this, SendTextAsMailActivity.class);
+                Intent sendIntent = new Intent(this, SendTextAsMailActivity.class);
                 // Passes the path string, not the file's content.
-                sedintent.putExtra("messageM", messages.toString());
-                startActivity(sedintent);
+                sendIntent.putExtra("messageM", messages.toString());
+                startActivity(sendIntent);
 
 
                 return true;
@@ -573,10 +563,10 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 String sharemessage = stringBuilder.toString();
 
                 //Share without open
-                Intent sharemessagen = new Intent(Intent.ACTION_SEND);
-                sharemessagen.setType("text/plain");
-                sharemessagen.putExtra(Intent.EXTRA_TEXT, sharemessage);
-                startActivity(Intent.createChooser(sharemessagen, getString(R.string.share_via)));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, sharemessage);
+                startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
 
                 return true;
 
@@ -612,9 +602,9 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                Intent inten = new Intent(getBaseContext(), SearchFileActivity.class);
-                inten.putExtra("query", searchView.getQuery().toString());
-                startActivity(inten);
+                Intent searchIntent = new Intent(getBaseContext(), SearchFileActivity.class);
+                searchIntent.putExtra("query", searchView.getQuery().toString());
+                startActivity(searchIntent);
                 // Returning false leaves the SearchView's own submit handling in place.
                 return false;
 
@@ -638,10 +628,10 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
     }
 
     @Override
-    public void getFileNameToActivity(int postition, String file_name, String file_path) {
+    public void getFileNameToActivity(int position, String file_name, String file_path) {
         this.file_name = file_name;
         this.file_path = file_path;
-        this.posi = postition;
+        this.posi = position;
     }
 
     @Override
@@ -652,9 +642,8 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
         // position indexes items and paths directly. These are the same lists the adapter
         // displays.
         File fileName = new File(paths.get(position));
-        String filena = paths.get(position);
+        String path = paths.get(position);
         String file_content;
-        String fpaths = paths.get(position);
         try (BufferedReader bufferedReader = new BufferedReader(new FileReader(fileName))) {
 
             while ((file_content = bufferedReader.readLine()) != null) {
@@ -667,8 +656,8 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
         // the file's database row the same way.
         if (readonly.isChecked()) {
 
-            Intent intentt = new Intent(getBaseContext(), ReadOnlyTxtActivity.class);
-            intentt.putExtra("filepath", filena);
+            Intent intent = new Intent(getBaseContext(), ReadOnlyTxtActivity.class);
+            intent.putExtra("filepath", path);
             SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
             ContentValues cv = new ContentValues();
             cv.put("name", items.get(position));
@@ -677,7 +666,7 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
             sqLiteDatabase.delete("entry", "path=?", new String[]{paths.get(position)});
             sqLiteDatabase.insert("entry", null, cv);
 
-            startActivity(intentt);
+            startActivity(intent);
         } else {
             SQLiteDatabase sqLiteDatabase = helper.getReadableDatabase();
             ContentValues cv = new ContentValues();
@@ -687,9 +676,9 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
             sqLiteDatabase.delete("entry", "path=?", new String[]{paths.get(position)});
             sqLiteDatabase.insert("entry", null, cv);
 
-            Intent intentt = new Intent(getBaseContext(), EditActivity.class);
-            intentt.putExtra("filepath", filena);
-            startActivity(intentt);
+            Intent intent = new Intent(getBaseContext(), EditActivity.class);
+            intent.putExtra("filepath", path);
+            startActivity(intent);
 
         }
         helper.close();
@@ -727,12 +716,12 @@ public class RecentUsedActivity extends AppCompatActivity implements RecentAdapt
                 convertView = inflater.inflate(R.layout.recentrow, parent, false);
             }
 
-            TextView mainTitle = (TextView) convertView.findViewById(R.id.rowtext);
-            TextView subTitle = (TextView) convertView.findViewById(R.id.recenturi);
-            mainTitle.setText((String) items.get(position));
+            TextView mainTitle = convertView.findViewById(R.id.rowtext);
+            TextView subTitle = convertView.findViewById(R.id.recenturi);
+            mainTitle.setText(items.get(position));
             subTitle.setText(paths.get(position));
             notifyDataSetChanged();
-            ImageView filei = (ImageView) convertView.findViewById(R.id.iconData);
+            ImageView filei = convertView.findViewById(R.id.iconData);
             if (items.size() > 0) {
                 filei.setImageResource(R.drawable.ic_history_file);
             }
