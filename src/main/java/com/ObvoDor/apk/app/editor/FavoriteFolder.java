@@ -31,9 +31,9 @@ public class FavoriteFolder  {
      * Loads favfolder.prop if it exists; with no file both lists stay empty. folders holds the
      * keys and folderPaths holds the values, paired by index.
      */
-    public FavoriteFolder(SubMenu m, Context g) {
-        this.subMenu = m;
-        this.global = g;
+    public FavoriteFolder(SubMenu subMenu, Context global) {
+        this.subMenu = subMenu;
+        this.global = global;
         File pr = new File(global.getFilesDir(),"favfolder.prop");
         if(!pr.exists()) return;
         try {
@@ -119,12 +119,11 @@ public class FavoriteFolder  {
     }
 
     /**
-     * Overwrites favfolder.prop with the full property set; mode 0 is MODE_PRIVATE. Write errors
-     * are only printed.
+     * Overwrites favfolder.prop with the full property set. Write errors are only printed.
      */
     private void saveProperties() {
         try {
-            output = global.openFileOutput("favfolder.prop", 0);
+            output = global.openFileOutput("favfolder.prop", Context.MODE_PRIVATE);
 
             // Speichere eine .properties Datei
             prop.store(output, "Developed by SampleAuthor");

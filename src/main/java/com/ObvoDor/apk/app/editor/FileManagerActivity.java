@@ -39,7 +39,7 @@ public class FileManagerActivity extends AppCompatActivity implements FileManage
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_file_manager);
-        RecyclerView list = (RecyclerView) findViewById(R.id.fm_list);
+        RecyclerView list = findViewById(R.id.fm_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         adapter = new FileManagerAdapter(this, names, infos, paths);
         adapter.setSendToThisActivity(this);

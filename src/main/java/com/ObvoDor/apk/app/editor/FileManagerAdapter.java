@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,11 +54,11 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.RecentV
 
      public RecentViewHolder(View itemView) {
          super(itemView);
-         title = (TextView) itemView.findViewById(R.id.rowtext);
-         path = (TextView) itemView.findViewById(R.id.textView4);
-         fileimg = (ImageView) itemView.findViewById(R.id.iconData);
+         title = itemView.findViewById(R.id.rowtext);
+         path = itemView.findViewById(R.id.textView4);
+         fileimg = itemView.findViewById(R.id.iconData);
          contentv = itemView.findViewById(R.id.row_file);
-         lm_date = (TextView) itemView.findViewById(R.id.lastmodified_filev);
+         lm_date = itemView.findViewById(R.id.lastmodified_filev);
      }
 
 
@@ -148,8 +147,7 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.RecentV
                 unit = "KB";
                 //Greater than 1 MB (1048576 Bytes)
                 if (size > 1048576) {
-                    float pre = (float) 1048576;
-                    presize = presize / pre;
+                    presize = presize / 1048576;
                     size = size / 1048576;
                     unit = "MB";
                 }else {
@@ -173,7 +171,7 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.RecentV
         }
 
 
-        SharedPreferences sp = mContext.getSharedPreferences("user", 0);
+        SharedPreferences sp = mContext.getSharedPreferences("user", Context.MODE_PRIVATE);
 
 
        // The modified date is shown unless the lm_fm preference is false; it defaults to true.
@@ -212,8 +210,6 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.RecentV
                        @Override
                        public void onCreateContextMenu(ContextMenu menu,View v,
                                                        ContextMenu.ContextMenuInfo menuInfo){
-                               AdapterView.AdapterContextMenuInfo info =
-                                       (AdapterView.AdapterContextMenuInfo) menuInfo;
                                // Stores the row's index and names in fields so the menu handler
                                // can read them later. fileName comes from filepath and filePath
                                // comes from filedata.
@@ -223,7 +219,6 @@ class FileManagerAdapter extends RecyclerView.Adapter<FileManagerAdapter.RecentV
                                File fi = new File(filedata.get(position));
                                filePath = fi.toString();
                                File file = new File(filepath.get(position));
-                               File dir = fi.getParentFile();
                                fileName = file.toString();
                                MenuInflater inflater = new MenuInflater(mContext);
                                if(file.isDirectory()) {

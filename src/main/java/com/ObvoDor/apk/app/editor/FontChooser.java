@@ -61,10 +61,10 @@ public class FontChooser extends AppCompatActivity implements SimpleAdapter.send
 
 
         setContentView(R.layout.activity_font_chooser);
-        mRecyclerView = (RecyclerView) findViewById(R.id.fontslist);
+        mRecyclerView = findViewById(R.id.fontslist);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        font_preview = (TextView) findViewById(R.id.textView17);
+        font_preview = findViewById(R.id.textView17);
 
 
         SharedPreferences userPrefs = getSharedPreferences("user", MODE_PRIVATE);
@@ -169,8 +169,6 @@ public class FontChooser extends AppCompatActivity implements SimpleAdapter.send
 
     @Override
     public void getValueToTheActivity(int pos) {
-        SharedPreferences userPrefs = getSharedPreferences("user", MODE_PRIVATE);
-
         updateValue(pos);
     }
     /**

@@ -34,10 +34,10 @@ public class HTMLViewerActivity extends AppCompatActivity {
         }
         getWindow().setStatusBarColor(SurfaceColors.SURFACE_2.getColor(this));
         setContentView(R.layout.activity_htmlviewer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(SurfaceColors.SURFACE_2.getColor(this));
-        WebView view = (WebView) findViewById(R.id.webView);
+        WebView view = findViewById(R.id.webView);
         Intent shareIntent = getIntent();
         String action = shareIntent.getAction();
         String type = shareIntent.getType();
@@ -52,7 +52,6 @@ public class HTMLViewerActivity extends AppCompatActivity {
         // Otherwise the path comes from the "htmlfileuri" extra and is kept in fileg.
         if (Intent.ACTION_VIEW.equals(action) && type != null) {
             Log.i("Texteditor",System.currentTimeMillis()+ " file from another app received");
-            File fileUri = new File(shareIntent.getData().getPath());
             String filePath = shareIntent.getData().getPath();
             view.loadUrl("file://"+filePath);
             filep = filePath;
@@ -61,7 +60,7 @@ public class HTMLViewerActivity extends AppCompatActivity {
             fileg = intent.getStringExtra("htmlfileuri");
         }
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

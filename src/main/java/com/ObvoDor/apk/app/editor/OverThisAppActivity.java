@@ -22,7 +22,7 @@ public class OverThisAppActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        TextView version = (TextView) findViewById(R.id.about_version);
+        TextView version = findViewById(R.id.about_version);
         version.setText(getString(R.string.app_name) + " " + pInfo.versionName);
     }
 }

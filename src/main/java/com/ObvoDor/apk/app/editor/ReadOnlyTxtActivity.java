@@ -22,7 +22,7 @@ public class ReadOnlyTxtActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_only_txt);
-        CodeTextViewer viewer = (CodeTextViewer) findViewById(R.id.readonly_text);
+        CodeTextViewer viewer = findViewById(R.id.readonly_text);
         String path = getIntent().getStringExtra("filepath");
         Uri uri;
         String name;

@@ -34,15 +34,15 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         /* Load theme */
-        ThemeLoader l = new ThemeLoader(this);
+        ThemeLoader themeLoader = new ThemeLoader(this);
         // Masking uiMode keeps only the night bits. The AMOLED theme applies only while the system
         // is in night mode and the AMOLED flag is set.
         int nightModeFlags =
                 getResources().getConfiguration().uiMode &
                         Configuration.UI_MODE_NIGHT_MASK;
         if (nightModeFlags == Configuration.UI_MODE_NIGHT_YES) {
-            if (l.isAmoledmode()) {
-                l.loadAMOLEDTheme(false);
+            if (themeLoader.isAmoledmode()) {
+                themeLoader.loadAMOLEDTheme(false);
             }
         }
         // Uses the Material elevation-2 surface color so the status bar matches the elevated

@@ -74,8 +74,8 @@ class SimpleAdapter extends RecyclerView.Adapter<SimpleAdapter.SimpleViewHolder>
         public final RadioButton rb;
         public SimpleViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.lcontent);
-            rb = (RadioButton) itemView.findViewById(R.id.checkedfont);
+            title = itemView.findViewById(R.id.lcontent);
+            rb = itemView.findViewById(R.id.checkedfont);
         }
     }
 

@@ -201,12 +201,12 @@ public class SyntaxHighlighter {
     /**
      * Spans go on e. Match offsets must index e, so the matcher has to run over that same text.
      */
-    public void parseMatches( int color, Matcher foo, Spannable ws, Editable e){
-        while(foo.find())
+    public void parseMatches( int color, Matcher matcher, Spannable ws, Editable e){
+        while(matcher.find())
         {
-            int start = foo.start();
+            int start = matcher.start();
 
-            int end = foo.end();
+            int end = matcher.end();
 
             // The exclusive flag keeps text typed at either edge of a match uncolored until the
             // next parse. Android rejects zero-length spans with this flag, so a pattern that
@@ -237,90 +237,90 @@ public class SyntaxHighlighter {
     }
 
     //// READ ONLY SYNTAX HIGHLIGHTING ENGINE :>
-    public void parseRO (SpannableString ws, TextView foo){
+    public void parseRO (SpannableString ws, TextView view){
         // The TextView text must be Spannable, or this cast throws. Matching runs on ws while
         // spans go on the view's text, so both must hold the same characters for the offsets to
         // line up. Old spans are not cleared here; call clearHighlightRO first.
-        Spannable s = (Spannable) foo.getText();
+        Spannable s = (Spannable) view.getText();
         if(syntaxDefinitions.hasBuiltIns()) {
             Matcher matchBuiltIns = pattern_builtins.matcher(ws);
-            parseMatchesRO(builtInColor, matchBuiltIns, s, foo);
+            parseMatchesRO(builtInColor, matchBuiltIns, s, view);
         }
         if(syntaxDefinitions.hasPunctuation()){
                 /*Matcher to get matches to the expressions*/
             Matcher matchPunctuation = pattern_punctuations.matcher(ws);
-            parseMatchesRO(punctuationsColor, matchPunctuation, s, foo);
+            parseMatchesRO(punctuationsColor, matchPunctuation, s, view);
         }
         if(syntaxDefinitions.hasIdentifier()){
                 /*Matcher to get matches to the expressions*/
             Matcher matchIdentifiers = pattern_identifier.matcher(ws);
-            parseMatchesRO(identifierColor, matchIdentifiers, s, foo);
+            parseMatchesRO(identifierColor, matchIdentifiers, s, view);
         }
 
             /*Matcher to get matches to the expressions*/
         Matcher matchKeywords = pattern_keywords.matcher(ws);
-        parseMatchesRO(keywordColor, matchKeywords, s, foo);
+        parseMatchesRO(keywordColor, matchKeywords, s, view);
         if(syntaxDefinitions.hasNumbers()) {
             Matcher matchNumbers = pattern_numbers.matcher(ws);
-            parseMatchesRO(numberColor, matchNumbers, s, foo);
+            parseMatchesRO(numberColor, matchNumbers, s, view);
         }
         if(syntaxDefinitions.hasPreprocessor()) {
             Matcher matchPreprocessor = pattern_preprocessor.matcher(ws);
-            parseMatchesRO(preprocessor_color, matchPreprocessor, s, foo);
+            parseMatchesRO(preprocessor_color, matchPreprocessor, s, view);
         }
         if(syntaxDefinitions.hasString()){
             Matcher matchStrings = pattern_string.matcher(ws);
-            parseMatchesRO(stringColor, matchStrings, s, foo);
+            parseMatchesRO(stringColor, matchStrings, s, view);
         }
 
         if(syntaxDefinitions.hasAlternativeString()){
             Matcher matchStrings2 = pattern_string2.matcher(ws);
-            parseMatchesRO(stringColor, matchStrings2, s, foo);
+            parseMatchesRO(stringColor, matchStrings2, s, view);
         }
 
         if(syntaxDefinitions.hasSymbols()){
             Matcher matchSymbols = pattern_symbol.matcher(ws);
-            parseMatchesRO(symbolColor, matchSymbols, s, foo);
+            parseMatchesRO(symbolColor, matchSymbols, s, view);
         }
 
         if(syntaxDefinitions.hasComments()) {
                 /*Matcher To get matches for comments in the Code*/
             Matcher matchComments = pattern_comments.matcher(ws);
-            parseMatchesRO(commentColor, matchComments, s, foo);
+            parseMatchesRO(commentColor, matchComments, s, view);
         }
         if(syntaxDefinitions.hasAlternativeComments()){
             Matcher matchComments = pattern_comment2.matcher(ws);
-            parseMatchesRO(commentColor, matchComments, s, foo);
+            parseMatchesRO(commentColor, matchComments, s, view);
         }
 
         if(syntaxDefinitions.hasLiteral()){
                 /*Matcher To get matches for Literations in the Code*/
             Matcher matchLiteral = pattern_literals.matcher(ws);
-            parseMatchesRO(literationsColor, matchLiteral, s, foo);
+            parseMatchesRO(literationsColor, matchLiteral, s, view);
         }
         if(syntaxDefinitions.hasAlternativeLiterals()){
             Matcher matchLiteral = pattern_literals2.matcher(ws);
-            parseMatchesRO(literationsColor, matchLiteral, s, foo);
+            parseMatchesRO(literationsColor, matchLiteral, s, view);
         }
         // Unlike parse, this path has no bash or lua extra pass.
         if(syntaxDefinitions.getLANG().equals("markdown")){
 
             Matcher matchCodeblock = pattern_codeblock.matcher(ws);
-            parseMatchesRO(markdown_codeblock, matchCodeblock, s, foo);
+            parseMatchesRO(markdown_codeblock, matchCodeblock, s, view);
 
             Matcher matchString = pattern_punctuations.matcher(ws);
-            parseMatchesRO(punctuationsColor, matchString, s, foo);
+            parseMatchesRO(punctuationsColor, matchString, s, view);
         }
 
     }
     /**
      * Adds one span per match to ws, then redraws tv.
      */
-    public void parseMatchesRO( int color, Matcher foo, Spannable ws, TextView tv){
-        while(foo.find())
+    public void parseMatchesRO( int color, Matcher matcher, Spannable ws, TextView tv){
+        while(matcher.find())
         {
-            int start = foo.start();
-            int end = foo.end();
+            int start = matcher.start();
+            int end = matcher.end();
 
             ws.setSpan(new ForegroundColorSpan(color), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }

@@ -40,10 +40,10 @@ public class TodoListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_todo_list);
 
-        todo = (ListView) findViewById(R.id.todolistView);
-        taskname = (EditText) findViewById(R.id.taska);
-        taskadd = (Button) findViewById(R.id.addtask);
-        getSelected = (Button) findViewById(R.id.getselected);
+        todo = findViewById(R.id.todolistView);
+        taskname = findViewById(R.id.taska);
+        taskadd = findViewById(R.id.addtask);
+        getSelected = findViewById(R.id.getselected);
 
         // The adapter shares listItems, so adding to the list and notifying it updates what is
         // shown.
@@ -83,8 +83,8 @@ public class TodoListActivity extends AppCompatActivity {
      * Empty or repeated text is added as is.
      */
     public void onClickAdd(View view){
-        String tasknamea = taskname.getText().toString();
-        listItems.add(tasknamea);
+        String task = taskname.getText().toString();
+        listItems.add(task);
         adapter.notifyDataSetChanged();
     }
 
@@ -155,10 +155,10 @@ public class TodoListActivity extends AppCompatActivity {
                 row = getLayoutInflater().inflate(R.layout.row_todo, parent, false);
             }
 
-            TextView tasknamete = (TextView) row.findViewById(R.id.rowtt);
-            tasknamete.setText(listItems.get(position));
+            TextView taskText = row.findViewById(R.id.rowtt);
+            taskText.setText(listItems.get(position));
 
-            taskcomplete = (CheckBox) row.findViewById(R.id.taskdone);
+            taskcomplete = row.findViewById(R.id.taskdone);
             // Recycled rows get a new tag and listener on each bind, so the logged value is the
             // current position.
             taskcomplete.setTag(position);
