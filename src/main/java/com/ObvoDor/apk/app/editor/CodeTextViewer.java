@@ -99,28 +99,28 @@ public class CodeTextViewer extends AppCompatTextView {
             // Left padding allows one digit more than the count needs, plus 30px: under 100 lines
             // it is the width of "000" plus 30.
             if(linecount<100) {
-                int a1=Math.round(paint.measureText("000"))+30;
-                setPadding(a1, 0, getPaddingRight(), 0);
+                int gutter=Math.round(paint.measureText("000"))+30;
+                setPadding(gutter, 0, getPaddingRight(), 0);
             }
             else if(linecount>99 && linecount<1000)
             {
-                int a1=Math.round(paint.measureText("0000"))+30;
-                setPadding(a1, 0, getPaddingRight(), 0);
+                int gutter=Math.round(paint.measureText("0000"))+30;
+                setPadding(gutter, 0, getPaddingRight(), 0);
             }
             else if(linecount>999 && linecount<10000)
             {
-                int a1=Math.round(paint.measureText("00000"))+30;
-                setPadding(a1, 0, getPaddingRight(), 0);
+                int gutter=Math.round(paint.measureText("00000"))+30;
+                setPadding(gutter, 0, getPaddingRight(), 0);
             }
             else if(linecount>9999 && linecount<100000)
             {
-                int a1=Math.round(paint.measureText("000000"))+30;
-                setPadding(a1, 0, getPaddingRight(), 0);
+                int gutter=Math.round(paint.measureText("000000"))+30;
+                setPadding(gutter, 0, getPaddingRight(), 0);
             }
             else if(linecount>99999 && linecount<1000000)
             {
-                int a1=Math.round(paint.measureText(String.valueOf(getLineCount())+"0"))+30;
-                setPadding(a1, getPaddingTop(), getPaddingRight(), getPaddingBottom());
+                int gutter=Math.round(paint.measureText(String.valueOf(getLineCount())+"0"))+30;
+                setPadding(gutter, getPaddingTop(), getPaddingRight(), getPaddingBottom());
             }
             Math.round(paint.measureText(String.valueOf(getLineCount())+"0"));
         }

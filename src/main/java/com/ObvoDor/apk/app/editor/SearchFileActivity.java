@@ -927,9 +927,9 @@ public class SearchFileActivity extends AppCompatActivity {
 				convertView1 = getLayoutInflater().inflate(R.layout.recentrow, parent, false);
 
 			}
-			TextView texty = convertView1.findViewById(R.id.rowtext);
+			TextView title = convertView1.findViewById(R.id.rowtext);
 			TextView path = convertView1.findViewById(R.id.recenturi);
-			texty.setText(filenames.get(position));
+			title.setText(filenames.get(position));
 			path.setText(filepaths.get(position));
 			notifyDataSetChanged();
 			ImageView icon = convertView1.findViewById(R.id.iconData);
