@@ -28,12 +28,14 @@ public class RecentUsedDbHelper extends SQLiteOpenHelper {
      * Makes the file the one, newest row for its path, as RecentUsedActivity does when it opens one.
      */
     static void record(Context context, String name, String path) {
-        SQLiteDatabase db = new RecentUsedDbHelper(context).getWritableDatabase();
+        RecentUsedDbHelper helper = new RecentUsedDbHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("name", name);
         cv.put("path", path);
         cv.put("lastmodified", System.currentTimeMillis());
         db.delete("entry", "path=?", new String[]{path});
         db.insert("entry", null, cv);
+        helper.close();
     }
 }
